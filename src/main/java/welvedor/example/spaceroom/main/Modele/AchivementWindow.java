@@ -127,7 +127,7 @@ public class AchivementWindow {
                     // cursor 9.5 opens the detail popup for tile i. That popup sets cursor 9 when
                     // it closes.
                     gameView.cursor = 9.5f;
-                    welvedor.example.spaceroom.main.Modele.AchivementInfo = i;
+                    gameView.achivement.AchivementInfo = i;
                     gameView.postInvalidate();
                 }
             }

@@ -422,13 +422,13 @@ public class CraftWindow
                     gameView.databaseManager.up_ob_h(gameView.game.H.armure.nom,3);
 
                     //Si c'est des bottes
-                    if (temp == "bottes d'or")
+                    if ("bottes d'or".equals(temp))
                     {
                         // botte_or is 0 after equipping the golden boots and -1 after they are
                         // swapped out into the bag.
                         gameView.game.H.botte_or = 0;
                     }
-                    else if (gameView.game.H.sac[i_s][j_s].nom == "bottes d'or")
+                    else if ("bottes d'or".equals(gameView.game.H.sac[i_s][j_s].nom))
                     {
                         gameView.game.H.botte_or = -1;
                     }
@@ -520,7 +520,7 @@ public class CraftWindow
                         {
                             if(gameView.game.H.sac[i][j].nom != null )
                             {
-                                if(gameView.game.H.sac[i][j].nom == "fleche" ||gameView.game.H.sac[i][j].nom == "fleche perforante" )
+                                if(gameView.game.H.sac[i][j].nom.equals("fleche") ||gameView.game.H.sac[i][j].nom.equals("fleche perforante") )
                                 {
                                     i_fleche = i;
                                     j_fleche = j;

@@ -415,10 +415,13 @@ public class GameView extends View implements GestureDetector.OnGestureListener 
     /*******other *******/
     private Tuto tuto;
     public Aide aide;
+    public int aide_au_down; // aide affichee au debut du geste
 
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // une aide ouverte par ce ACTION_DOWN ne doit pas avancer au tap de ce meme geste
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) aide_au_down = aide.etat;
         gestureDetector.onTouchEvent(event);
         // Touches reach the screens only while no achievement popup is showing or waiting and no
         // help text is open. The gesture detector still receives every event.
@@ -657,7 +660,7 @@ public class GameView extends View implements GestureDetector.OnGestureListener 
                 } else if (this.cursor == 10) {
                     tuto.onSingleTapUp(event);
                 }
-            } else {
+            } else if (aide_au_down != -1) {
                 // While help is open, each tap shows the next line. After the last line, that help
                 // entry is stored as seen and the overlay closes.
                 aide.sous_etat++;
