@@ -133,9 +133,9 @@ public class Accueil {
         // boutton stat
         RectF rectF99 = new RectF(
                 gameView.getWidth() - gameView.f(250),
-                gameView.f(100),
+                gameView.f(50),
                 gameView.getWidth() - gameView.f(100),
-                gameView.f(200)
+                gameView.f(150)
         );
         if (rectF99.contains(event.getX(), event.getY())) {
             gameView.cursor = 4;

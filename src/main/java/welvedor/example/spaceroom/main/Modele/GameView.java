@@ -704,14 +704,9 @@ public class GameView extends View implements GestureDetector.OnGestureListener 
                 craftbookinfo.onLongPress(event);
             }
         } else {
-            // With a popup showing, a long press closes it. Otherwise the queued popup is promoted
-            // so it is the one displayed.
-            if (this.achivement.faut_il_draw != 0) {
-                this.achivement.faut_il_draw = 0;
-            } else {
-                this.achivement.faut_il_draw = this.achivement.faut_il_encore_draw;
-                this.achivement.faut_il_encore_draw = 0;
-            }
+            // A long press closes the popup, or shows the queued one in its place.
+            this.achivement.faut_il_draw = this.achivement.faut_il_encore_draw;
+            this.achivement.faut_il_encore_draw = 0;
             invalidate();
         }
     }
