@@ -504,28 +504,12 @@ public class Game {
                     } else if (e == 4) {
                         M[e][x - 1][y - 1].coffre.O[0][0].nom = "potion de vie";
                     }
+                    M[e][x - 1][y - 1].coffre.sauv(); // sauve les objets fixes du coffre
                 } else {
                     M[e][x - 1][y - 1].etat = "coffre";
                     M[e][x - 1][y - 1].coffre = new Coffre(e + 1, e, x - 1, y - 1, D, RANDOM);
                     M[e][x - 1][y - 1].coffre.idCoffre = D.idCoffre(e, x - 1, y - 1);
                     D.generate_coffre(M[e][x - 1][y - 1].coffre);
-
-                    if (e == 0) {
-                        if (M[e][x - 1][y - 1].coffre.O[0][2].nom != null) {
-                            M[e][x - 1][y - 1].coffre.O[0][0].nom = "pierre";
-                            M[e][x - 1][y - 1].coffre.O[0][1].nom = "pain";
-                        } else if (M[e][x - 1][y - 1].coffre.O[0][1].nom != null) {
-                            M[e][x - 1][y - 1].coffre.O[0][0].nom = "pierre";
-                        }
-                    } else if (M[e][x - 1][y - 1].coffre.O[0][2].nom != null) {
-                        if (e == 1) {
-                            M[e][x - 1][y - 1].coffre.O[0][0].nom = "pain";
-                        } else if (e == 2 || e == 3) {
-                            M[e][x - 1][y - 1].coffre.O[0][0].nom = "pansement";
-                        } else if (e == 4) {
-                            M[e][x - 1][y - 1].coffre.O[0][0].nom = "potion de vie";
-                        }
-                    }
                 }
             }
 
