@@ -89,8 +89,8 @@ public class DamneWindow {
                 craft = gameView.craft.liste_craft_complexe[gameView.game.damne.etat - 12];
                 RectF resultat = new RectF(gameView.getWidth() / 2 - gameView.f(100),  gameView.getHeight() / 2 + gameView.f(100),  gameView.getWidth() / 2 + gameView.f(100),  gameView.getHeight() / 2 + gameView.f(300));
                 canvas.drawRoundRect(resultat, 10, 10, gameView.paint);
-                // Slot 4 of a complex recipe is its result; drawn in the centre box below the
-                // text. Slots 0 to 3 are the ingredients.
+                // Slot 4 of a complex recipe is its centre item, drawn in the centre box. Slots 0
+                // to 3 are the side ingredients.
                 gameView.Draw_Ob(canvas, new Ob(craft[4], 0, new Rand(new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 342391)),  gameView.getWidth() / 2 - gameView.f(100),  gameView.getHeight() / 2 + gameView.f(100));
             }
 
@@ -134,10 +134,11 @@ public class DamneWindow {
 
     public void onLongPress(MotionEvent e) {
         if (gameView.game.damne.Window == 1 && gameView.game.damne.etat != -1) {
-            // Always tests the three-slot layout, even when etat is below 12 and onDraw shows two
-            // slots at other positions.
-            for (int i = 0; i < 3; i++) {
-                RectF check_troc = new RectF(gameView.getWidth() / 2 - gameView.f(400) + i * gameView.f(300),  gameView.getHeight() / 2 - gameView.f(100),  gameView.getWidth() / 2 - gameView.f(200) + i * gameView.f(300),  gameView.getHeight() / 2 + gameView.f(100));
+            // Same slots as onDraw: two from width/2 - f(250) below 12, else three from width/2 - f(400).
+            int n = (gameView.game.damne.etat < 12) ? 2 : 3;
+            float d = (n == 2) ? gameView.f(150) : 0;
+            for (int i = 0; i < n; i++) {
+                RectF check_troc = new RectF(gameView.getWidth() / 2 - gameView.f(400) + d + i * gameView.f(300),  gameView.getHeight() / 2 - gameView.f(100),  gameView.getWidth() / 2 - gameView.f(200) + d + i * gameView.f(300),  gameView.getHeight() / 2 + gameView.f(100));
                 if (check_troc.contains(e.getX(), e.getY())) {
                     if (gameView.game.damne.Troc[i].nom != null) {
                         gameView.Nom_Ob(gameView.game.damne.Troc[i].nom);
@@ -158,9 +159,8 @@ public class DamneWindow {
                 craft = gameView.craft.liste_craft[gameView.game.damne.etat];
             } else {
                 craft = gameView.craft.liste_craft_complexe[gameView.game.damne.etat - 12];
-                // This hit box spans height/2 - f(100) to height/2 + f(100), while onDraw draws
-                // the result box from height/2 + f(100) to height/2 + f(300).
-                RectF resultat = new RectF(gameView.getWidth() / 2 - gameView.f(100),  gameView.getHeight() / 2 - gameView.f(100),  gameView.getWidth() / 2 + gameView.f(100),  gameView.getHeight() / 2 + gameView.f(100));
+                // Same box as onDraw's centre item, height/2 + f(100) to height/2 + f(300).
+                RectF resultat = new RectF(gameView.getWidth() / 2 - gameView.f(100),  gameView.getHeight() / 2 + gameView.f(100),  gameView.getWidth() / 2 + gameView.f(100),  gameView.getHeight() / 2 + gameView.f(300));
                 if (resultat.contains(e.getX(), e.getY())) {
                     gameView.Nom_Ob(craft[4]);
                 }
