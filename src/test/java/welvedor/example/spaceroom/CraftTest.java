@@ -218,6 +218,14 @@ public class CraftTest {
         profil(v);
         tap(v, new int[]{905, 75});
         assertEquals(8f, v.cursor, 0f);
+
+        // la partie continuee : le livre est la, il n'a plus rien a offrir
+        tap(v, RETOUR);
+        tap(v, new int[]{175, 100});
+        tap(v, new int[]{540, 960});
+        tap(v, new int[]{540, 1460});
+        assertEquals(2f, v.cursor, 0f);
+        assertEquals(10000, v.game.damne.etat);
     }
 
     @Test

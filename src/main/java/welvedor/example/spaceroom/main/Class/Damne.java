@@ -98,6 +98,8 @@ public class Damne {
                     this.Troc[2] = new Ob("?", 0, new Rand(new int[]{0, 0, 0, 0, 0, 0, 0, 0}, 0));
                     this.etat_qui = new Ob("?", 0, new Rand(new int[]{0, 0, 0, 0, 0, 0, 0, 0}, 0));
                     g.databaseManager.generate_damne(this);
+                    // rien de sauve (livre recu dans cette partie) ou recette deja connue : plus rien a offrir
+                    if (this.etat == -1 || SD.if_in(this.etat)) this.etat = 10000;
                 }
             } else etat = 10000; //Pas de damne
         }
