@@ -55,10 +55,19 @@ public class CraftTest {
         return v;
     }
 
-    /** From the map, the profile then its back to the map. */
+    /** From the map, the profile (cursor 5). */
     private static void profil(GameView v) {
         tap(v, new int[]{905, 125});
         assertEquals(5f, v.cursor, 0f);
+    }
+
+    /** From the profile: home, play, continue the saved run (read back from Game.db). */
+    private static void continuer(GameView v) {
+        tap(v, new int[]{175, 100});
+        assertEquals(0f, v.cursor, 0f);
+        tap(v, new int[]{540, 960});
+        tap(v, new int[]{540, 1460});
+        assertEquals(2f, v.cursor, 0f);
     }
 
     /** From the map, profile then crafting. */
@@ -159,8 +168,9 @@ public class CraftTest {
     }
 
     @Test
-    public void uneRecetteAuCentreCrafteSonResultat() {
+    public void uneRecetteAuCentreCrafteSonResultatEtRemplitLeLivre() {
         GameView v = nouvellePartie();
+        connues_sauf(v.superdatabaseManager, 12); // cette recette remplit le livre
         remplit(v, "fleche", "fluide magique");
         atelier(v);
         pose(v, CENTRE, 0);
@@ -172,6 +182,7 @@ public class CraftTest {
         assertEquals(1, compte(v.game.H, "fleche perforante"));
         assertEquals(0, compte(v.game.H, "fleche"));
         assertTrue(v.superdatabaseManager.if_in(12));
+        assertEquals(-1, v.superdatabaseManager.read_Achivement(6));
     }
 
     @Test
@@ -221,10 +232,7 @@ public class CraftTest {
 
         // la partie continuee : le livre est la, il n'a plus rien a offrir
         tap(v, RETOUR);
-        tap(v, new int[]{175, 100});
-        tap(v, new int[]{540, 960});
-        tap(v, new int[]{540, 1460});
-        assertEquals(2f, v.cursor, 0f);
+        continuer(v);
         assertEquals(10000, v.game.damne.etat);
     }
 
@@ -242,11 +250,7 @@ public class CraftTest {
 
         // la partie continuee rend la meme offre, lue dans Game.db
         profil(v);
-        tap(v, new int[]{175, 100});
-        assertEquals(0f, v.cursor, 0f);
-        tap(v, new int[]{540, 960});
-        tap(v, new int[]{540, 1460});
-        assertEquals(2f, v.cursor, 0f);
+        continuer(v);
         assertEquals(12, v.game.damne.etat);
         assertArrayEquals(troc, new String[]{v.game.damne.Troc[0].nom, v.game.damne.Troc[1].nom, v.game.damne.Troc[2].nom});
 
@@ -289,9 +293,7 @@ public class CraftTest {
         // la recette apprise ailleurs, la partie continuee n'a plus rien a offrir
         v.superdatabaseManager.change_craft_book(1);
         profil(v);
-        tap(v, new int[]{175, 100});
-        tap(v, new int[]{540, 960});
-        tap(v, new int[]{540, 1460});
+        continuer(v);
         assertEquals(10000, v.game.damne.etat);
         Host.fling(v, 300, 400, 300, 800);
         tap(v, new int[]{675, 1630});
@@ -306,10 +308,7 @@ public class CraftTest {
         GameView v = nouvellePartie();
         remplit(v, "fleche", "fil", "bois", "os", "bois");
         profil(v);
-        tap(v, new int[]{175, 100});
-        tap(v, new int[]{540, 960});
-        tap(v, new int[]{540, 1460}); // continuer : le sac relu de Game.db
-        assertEquals(2f, v.cursor, 0f);
+        continuer(v); // le sac relu de Game.db
         assertEquals("fleche", v.game.H.sac[0][0].nom);
 
         atelier(v);
