@@ -962,7 +962,8 @@ public class Game {
                 }
                 else if (M[H.e][H.x][H.y].etat.equals("sac")){
 
-                    if (H.taille_sac < 6){
+                    // sac_up s'arrete a 5 rangees
+                    if (H.taille_sac < 5){
                         H.sac_up();
                     }
 

@@ -836,9 +836,11 @@ public class GameView extends View implements GestureDetector.OnGestureListener 
                                     this.databaseManager.up_H(game);
                                     // At 0 PV or below, the death screen is shown, the run is
                                     // dropped, the killer's name is kept for display and a death
-                                    // is counted for the role.
-                                    if (this.game.H.PV <= 0) {
+                                    // is counted for the role, once: the monsters that hit after
+                                    // him change nothing. The held pad is let go.
+                                    if (this.game.H.PV <= 0 && cursor != 2.1f) {
                                         this.cursor = 2.1f;
+                                        this.joystick = false;
                                         this.databaseManager.drop();
                                         tueur = this.game.Mob.value[i].nom;
                                         if (game.H.role == 0) {

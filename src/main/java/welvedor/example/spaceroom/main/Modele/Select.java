@@ -97,13 +97,12 @@ public class Select {
                                         cpt = j;
                                     }
                                 }
-                                // Damage falls with difficulty: 50 - 10*d, e.g. 30 at d 2. The
-                                // floating label shows -50 - 10*d instead, so the shown and
-                                // applied values differ when d is not 0.
+                                // Damage falls with difficulty: 50 - 10*d, e.g. 30 at d 2; the
+                                // floating label shows the same amount.
                                 view.game.Mo.value[cpt].PV = view.game.Mo.value[cpt].PV - (float) (50 - view.game.difficulti * 10);
                                 // The label position uses screen cell coordinates (no decalhx),
                                 // centred in the cell.
-                                view.Ephe.add(new Ephemere(view.cursor, (int) ((view.selec_game[0] - 1 + globcpt) * tcXrfl + tcXrfl / 2), (int) ((view.selec_game[1] - 1 + i) * tcXrfl + tcXrfl / 2), String.valueOf(-50 - view.game.difficulti * 10), view.red, view.getWidth() / view.f(20)));
+                                view.Ephe.add(new Ephemere(view.cursor, (int) ((view.selec_game[0] - 1 + globcpt) * tcXrfl + tcXrfl / 2), (int) ((view.selec_game[1] - 1 + i) * tcXrfl + tcXrfl / 2), String.valueOf(-(50 - view.game.difficulti * 10)), view.red, view.getWidth() / view.f(20)));
                                 if (view.game.Mo.value[cpt].PV <= 0.0F) {
                                     view.game.Mo.value[cpt].mort(view, view.game, cpt, view.selec_game[0] + decalhx - 1 + globcpt, view.selec_game[1] + decalhy - 1 + i);
                                 } else {
@@ -155,10 +154,9 @@ public class Select {
                                         cpt = j;
                                     }
                                 }
-                                // Type 2 damage: 80 - 25*d, e.g. 30 at d 2; the label again shows
-                                // -80 - 25*d.
+                                // Type 2 damage: 80 - 25*d, e.g. 30 at d 2, as the label shows.
                                 view.game.Mo.value[cpt].PV = view.game.Mo.value[cpt].PV - (float) (80 - view.game.difficulti * 25);
-                                view.Ephe.add(new Ephemere(view.cursor, (int) ((view.selec_game[0] - 2 + globcpt) * tcXrfl + tcXrfl / 2), (int) ((view.selec_game[1] - 2 + i) * tcXrfl + tcXrfl / 2), String.valueOf(-80 - view.game.difficulti * 25), view.red, view.getWidth() / view.f(20)));
+                                view.Ephe.add(new Ephemere(view.cursor, (int) ((view.selec_game[0] - 2 + globcpt) * tcXrfl + tcXrfl / 2), (int) ((view.selec_game[1] - 2 + i) * tcXrfl + tcXrfl / 2), String.valueOf(-(80 - view.game.difficulti * 25)), view.red, view.getWidth() / view.f(20)));
                                 if (view.game.Mo.value[cpt].PV <= 0.0F) {
                                     view.game.Mo.value[cpt].mort(view, view.game, cpt, view.selec_game[0] + decalhx - 2 + globcpt, view.selec_game[1] + decalhy - 2 + i);
                                 } else {
