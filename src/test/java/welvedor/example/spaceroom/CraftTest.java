@@ -191,7 +191,7 @@ public class CraftTest {
         v.superdatabaseManager.add_craft_book();
         v.superdatabaseManager.change_craft_book(12); // fleche perforante
         passe(v);
-        tap(v, new int[]{905, 150}); // statistiques
+        tap(v, new int[]{905, 100}); // statistiques
         assertEquals(4f, v.cursor, 0f);
         tap(v, new int[]{905, 1770});
         assertEquals(8f, v.cursor, 0f);
