@@ -865,7 +865,8 @@ public class Game {
         int j;
         Boolean bool = false;
 
-        boolean[][] bool_taille = {{x + ext_x >= taille, y + ext_y >= taille}, {x + ext_x >= taille, y - ext_y < 0}, {x - ext_x < 0, y + ext_y >= taille}, {x + ext_x >= taille, y + ext_y >= taille}};
+        // le mur du fond d'une salle (types 2, 4, 5) est une case au-dela de ext : une case de marge au bord
+        boolean[][] bool_taille = {{x + ext_x >= taille - 1, y + ext_y >= taille - 1}, {x + ext_x >= taille - 1, y - ext_y < 1}, {x - ext_x < 1, y + ext_y >= taille - 1}, {x + ext_x >= taille - 1, y + ext_y >= taille - 1}};
 
         if (!bool_taille[sens][0] && !bool_taille[sens][1]) {
             for (j = 0; j < (sens+1)%2 * ext_x + sens%2 * ext_y + 1; j++) {
