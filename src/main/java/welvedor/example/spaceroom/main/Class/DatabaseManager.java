@@ -481,6 +481,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
             // The dodge bonus is not saved, so it is derived again from the equipped amulet.
             g.H.esquive = 0.3f;
         }
+        if ("bottes d'or".equals(g.H.armure.nom)){
+            // de meme, les bottes d'or portees reprennent leur effet
+            g.H.botte_or = 0;
+        }
 
         //Importation des monstres
 
