@@ -331,6 +331,12 @@ public class NewGameTest {
         assertEquals("pain", c.O[0][1].nom);
         c.O[0][0].nom = null;
         c.sauv();
+        // and a boss treasure taken
+        Coffre b = g.M[g.nb_etage][52][67].coffre;
+        assertEquals("fleche perforante", b.O[0][0].nom);
+        b.O[0][0].nom = null;
+        b.sauv();
+        int nb_coffres = compte(v, "Coffre");
         // a monster woken, hurt and poisoned; the boss hurt
         Monstre m = g.Mo.value[0];
         v.databaseManager.up_monstre(m.x, m.y, 2, m.PV - 3, 2, m.e, m.x, m.y);
@@ -358,6 +364,7 @@ public class NewGameTest {
         assertNotSame(g, l);
         assertEquals(hero, heros(l.H));
         assertEquals(chests, coffres(l));
+        assertEquals(nb_coffres, compte(v, "Coffre"));
         assertEquals(mobs, monstres(l));
         assertEquals(1, l.Mob.value.length);
         assertEquals(monstre(l.Mo.value[0]), monstre(l.Mob.value[0]));

@@ -258,9 +258,18 @@ public class Game {
 
         String[][] sac = {{"pierre", "os", "bois", "papier", "fil"}, {"fer", "poudre", "or", "silex", "tissu"}, {"poison", "fluide magique", "miroir", "batterie", "canard"}};
 
-        M[nb_etage][cursor - 2][cursor + 15].set_coffre(2, nb_etage, cursor - 2, cursor + 15, D, RANDOM);
-        M[nb_etage][cursor - 2][cursor + 16].set_coffre(2, nb_etage, cursor - 2, cursor + 16, D, RANDOM);
-        M[nb_etage][cursor - 2][cursor + 17].set_coffre(2, nb_etage, cursor - 2, cursor + 17, D, RANDOM);
+        // coffres du boss : crees dans une nouvelle partie, repris de la base dans une partie continuee
+        int[][] coffres_boss = {{cursor - 2, cursor + 15, 2}, {cursor - 2, cursor + 16, 2}, {cursor - 2, cursor + 17, 2}, {cursor, cursor + 16, 4}, {cursor, cursor + 17, 0}, {cursor + 2, cursor + 17, 4}};
+        for (int[] c : coffres_boss){
+            if (!enregistre){
+                M[nb_etage][c[0]][c[1]].set_coffre(c[2], nb_etage, c[0], c[1], D, RANDOM);
+            }
+            else{
+                M[nb_etage][c[0]][c[1]].etat = "coffre";
+                M[nb_etage][c[0]][c[1]].coffre = new Coffre(c[2], nb_etage, c[0], c[1], D, RANDOM);
+                M[nb_etage][c[0]][c[1]].coffre.idCoffre = D.idCoffre(nb_etage, c[0], c[1]);
+            }
+        }
 
         for (int j = 0; j < 3; j++){
             for (int i = 0; i < 5; i++){
@@ -270,9 +279,6 @@ public class Game {
         }
 
         String[][] sac_boss = {{"amulette de esquive", "arme fragil", "arbalete", "dossier", "pioche", "arme solide", "TNT", "fleche", "vetement"}, {"armure", "amulette de force", "bottes d'or"}};
-
-        M[nb_etage][cursor][cursor + 16].set_coffre(4, nb_etage, cursor, cursor + 16, D, RANDOM);
-        M[nb_etage][cursor][cursor + 17].set_coffre(0, nb_etage, cursor, cursor + 17, D, RANDOM);
 
         for (int i = 0; i < 9; i++){
             M[nb_etage][cursor][cursor + 16].coffre.O[i / 3][i % 3].nom = sac_boss[0][i];
@@ -284,10 +290,18 @@ public class Game {
 
         String[] sac_1er_boss = {"fleche perforante", "super arme solide", "super arbalete", "super amulette de force", "vetement de garde", "carte electronique", "cape d'invisibilite", "super explosif", "canatator"};
 
-        M[nb_etage][cursor + 2][cursor + 17].set_coffre(4, nb_etage, cursor + 2, cursor + 17, D, RANDOM);
-
         for (int i = 0; i < 9; i++){
             M[nb_etage][cursor + 2][cursor + 17].coffre.O[i / 3][i % 3].nom = sac_1er_boss[i];
+        }
+
+        // le contenu fixe est sauve ; une partie continuee reprend ce qui reste
+        for (int[] c : coffres_boss){
+            if (!enregistre){
+                M[nb_etage][c[0]][c[1]].coffre.sauv();
+            }
+            else{
+                D.generate_coffre(M[nb_etage][c[0]][c[1]].coffre);
+            }
         }
 
         // mobs
