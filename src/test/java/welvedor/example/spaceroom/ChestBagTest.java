@@ -240,6 +240,14 @@ public class ChestBagTest {
         assertEquals(0.1f, v.game.H.esquive, 0f);
         assertEquals(List.of("amulette de esquive"), noms("lieu = 0"));
         assertEquals(1, noms("lieu = 4 and nom is null").size());
+        // the gold boots taken off no longer freeze the monsters
+        v.game.H.armure.nom = "bottes d'or";
+        v.game.H.botte_or = 0;
+        Host.tap(v, 540, 1270);
+        Host.tap(v, 540, 1270);
+        assertNull(v.game.H.armure.nom);
+        assertEquals("bottes d'or", v.game.H.sac[0][1].nom);
+        assertEquals(-1, v.game.H.botte_or);
     }
 
     @Test

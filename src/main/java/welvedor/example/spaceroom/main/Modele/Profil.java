@@ -270,6 +270,7 @@ public class Profil {
                         pos_sac = g.game.H.pos_sac();
                         col = pos_sac % 4;
                         ligne = pos_sac / 4;
+                        if ("bottes d'or".equals(g.game.H.armure.nom)) g.game.H.botte_or = -1; // les bottes retirees ne figent plus les monstres
                         g.game.H.sac[ligne][col].nom = g.game.H.armure.nom;
                         g.game.H.armure.nom = null;
                         g.game.H.sauv_sac();
