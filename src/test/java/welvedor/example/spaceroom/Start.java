@@ -13,7 +13,7 @@ import welvedor.example.spaceroom.main.Modele.GameView;
  * plays the touches given in -Dtouches, and after each one saves the screen as
  * target/screens/NN.png and prints the GameView's cursor.
  * <pre>
- * mvn -q test -Dtest=Start -Dtouches="tap:540,900 long:540,900 fling:100,900,900,900 hold:175,1770,800 wait:500"
+ * mvn -q test -Dtest=Start -Dtouches="tap:540,960 tap:280,900 tap:540,960 tap:540,960 tap:540,960 hold:405,1640,300"
  * </pre>
  * tap:X,Y  long:X,Y (long press)  fling:X1,Y1,X2,Y2  hold:X,Y,MS (finger down MS ms)  wait:MS
  */
