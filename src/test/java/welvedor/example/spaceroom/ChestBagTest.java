@@ -114,7 +114,7 @@ public class ChestBagTest {
         assertNull(k.O[0][0].nom);
         assertEquals("pierre", v.game.H.sac[0][0].nom);
         assertEquals(List.of("pierre"), noms("lieu = 0"));
-        assertTrue(!coffreSauve(k).contains("pierre"));
+        assertEquals(List.of("pain", k.O[0][2].nom), coffreSauve(k));
         k.O[0][2].nom = "or";
         tapCoffre(0, 2);
         tapCoffre(0, 2);
@@ -157,7 +157,7 @@ public class ChestBagTest {
         assertEquals(25f, v.game.H.PV, 0f);
         assertNull(k.O[0][1].nom);
         assertNull(v.game.H.sac[0][0].nom);
-        assertTrue(!coffreSauve(k).contains("pain"));
+        assertEquals(List.of("pierre", k.O[0][2].nom), coffreSauve(k));
     }
 
     @Test
