@@ -240,6 +240,10 @@ public class ChestBagTest {
         assertEquals(0.1f, v.game.H.esquive, 0f);
         assertEquals(List.of("amulette de esquive"), noms("lieu = 0"));
         assertEquals(1, noms("lieu = 4 and nom is null").size());
+        Host.tap(v, 890, 1370); // le slot vide: rien ne change
+        Host.tap(v, 890, 1370);
+        assertNull(v.game.H.deuxieme_main.nom);
+        assertEquals(List.of("amulette de esquive"), noms("lieu = 0"));
         // the gold boots taken off no longer freeze the monsters
         v.game.H.armure.nom = "bottes d'or";
         v.game.H.botte_or = 0;
@@ -360,5 +364,20 @@ public class ChestBagTest {
         assertEquals("bottes d'or", g.H.armure.nom);
         assertEquals(0.3f, g.H.esquive, 0f);
         assertEquals("arme fragil", g.H.sac[0][0].nom);
+    }
+
+    @Test
+    public void changerLAmuletteDEsquiveRetireLEsquive() {
+        nouvellePartie();
+        v.game.H.sac[0][0].nom = "amulette de esquive";
+        v.game.H.sac[0][1].nom = "amulette de force";
+        ouvrirSac();
+        tapSac(0, 0);
+        tapSac(0, 0);
+        tapSac(0, 1);
+        tapSac(0, 1);
+        assertEquals("amulette de force", v.game.H.deuxieme_main.nom);
+        Host.tap(v, 175, 1770); // retour au profil
+        assertTrue(textes().contains("Esquive : 10 %"));
     }
 }

@@ -147,6 +147,25 @@ public class CraftTest {
     }
 
     @Test
+    public void porterUneAmuletteCrafteeRetireLEsquive() {
+        GameView v = nouvellePartie();
+        v.game.H.deuxieme_main.nom = "amulette de esquive";
+        v.game.H.esquive = 0.3f;
+        remplit(v, "silex", "or", "poudre", "fer");
+        atelier(v);
+        pose(v, DROITE, 0);
+        pose(v, HAUT, 1);
+        pose(v, GAUCHE, 2);
+        pose(v, BAS, 3);
+        tap(v, BOUTON);
+        assertEquals("amulette de force", v.craft.resultat);
+        tap(v, RESULTAT);
+        tap(v, RESULTAT);
+        assertEquals("amulette de force", v.game.H.deuxieme_main.nom);
+        assertEquals(0.1f, v.game.H.esquive, 0f);
+    }
+
+    @Test
     public void unMauvaisAssemblageNeCraftePasEtLeRetourRendLesObjets() {
         GameView v = nouvellePartie();
         remplit(v, "pierre", "pierre");

@@ -469,6 +469,10 @@ public class CraftWindow
                         // Equipping this amulet in the second hand sets the dodge value to 0.30.
                         gameView.game.H.esquive = (float) 0.30;
                     }
+                    else if ("amulette de esquive".equals(gameView.game.H.sac[i_s][j_s].nom))
+                    {
+                        gameView.game.H.esquive = 0.1f;
+                    }
                 }
                 //Si c'est une bombe
                 else if (gameView.game.H.sac[i_s][j_s].nom.equals("TNT"))

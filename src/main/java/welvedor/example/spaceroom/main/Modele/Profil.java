@@ -290,10 +290,10 @@ public class Profil {
                         pos_sac = g.game.H.pos_sac();
                         col = pos_sac % 4;
                         ligne = pos_sac / 4;
-                        // This must run while deuxieme_main.nom is still set. After line 270 the
-                        // name is null and equals() would throw. The dodge is reset to the fixed
-                        // value 0.1, not reduced by a stored bonus.
-                        if (g.game.H.deuxieme_main.nom.equals("amulette de esquive")) { //Retrait du bonus d'esquive lors de la desequiption de l'amulette.
+                        // This must run while deuxieme_main.nom is still set. The slot may be
+                        // empty. The dodge is reset to the fixed value 0.1, not reduced by a
+                        // stored bonus.
+                        if ("amulette de esquive".equals(g.game.H.deuxieme_main.nom)) { //Retrait du bonus d'esquive lors de la desequiption de l'amulette.
                             g.game.H.esquive = 0.1f;
                         }
                         g.game.H.sac[ligne][col].nom = g.game.H.deuxieme_main.nom;

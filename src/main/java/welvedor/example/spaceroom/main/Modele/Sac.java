@@ -212,10 +212,12 @@ public class Sac {
                                         gameView.game.H.deuxieme_main.nom = sss;
                                         gameView.game.H.sauv_sac();
                                         gameView.databaseManager.up_ob_h(gameView.game.H.deuxieme_main.nom, 4);
-                                        // esquive is set here only when the amulet becomes the
-                                        // equipped second-hand item.
+                                        // esquive is 0.3 when the dodge amulet becomes the
+                                        // equipped second-hand item and 0.1 when it is taken off.
                                         if (gameView.game.H.deuxieme_main.nom.equals("amulette de esquive")) {
                                             gameView.game.H.esquive = (float) 0.3;
+                                        } else if ("amulette de esquive".equals(gameView.game.H.sac[i][ii].nom)) {
+                                            gameView.game.H.esquive = 0.1f;
                                         }
                                     } else if (gameView.game.H.sac[i][ii].nom.equals("TNT")) {
                                         gameView.selec_sac_game = new int[]{i, ii};
