@@ -185,12 +185,20 @@ public class ChestBagTest {
         tapCoffre(0, 0);
         Host.tap(v, 283, 1578); // retour
         String reste = k.O[0][2].nom;
+        Coffre b = v.game.M[5][t / 2][t / 2 + 16].coffre; // boss floor: three rows, one item left
+        for (int i = 1; i < 9; i++)
+            b.O[i / 3][i % 3].nom = null;
+        b.sauv();
         Game g = new Game(0, true, v.databaseManager, v.superdatabaseManager, new int[]{-1}, v, 0);
         Coffre k2 = g.M[0][t / 2 - 1][t / 2 - 1].coffre;
         assertEquals("pain", k2.O[0][0].nom);
         assertEquals(reste, k2.O[0][1].nom);
         assertNull(k2.O[0][2].nom);
         assertEquals("pierre", g.H.sac[0][0].nom);
+        Coffre b2 = g.M[5][t / 2][t / 2 + 16].coffre;
+        assertEquals(b.O[0][0].nom, b2.O[0][0].nom);
+        for (int i = 1; i < 9; i++)
+            assertNull(b2.O[i / 3][i % 3].nom);
     }
 
     @Test

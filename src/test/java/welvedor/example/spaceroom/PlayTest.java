@@ -301,10 +301,17 @@ public class PlayTest {
         g.H.sac_up();
         g.H.sac_up();
         g.H.sac[4][0].nom = "pain";
+        g.H.sac_up(); // already five rows: nothing lost
         g.M[0][C][C].etat = "sac";
         assertFalse(g.deplacement(2));
         assertEquals(5, g.H.taille_sac);
         assertEquals("pain", g.H.sac[4][0].nom);
+
+        // on the map's edge, facing out: U finds nothing to use
+        g.M[0][0][C].etat = "sol";
+        placer(v, 0, 0, C, 2);
+        Host.tap(v, 675, 1630); // U
+        assertEquals(2f, v.cursor, 0f);
     }
 
     @Test
@@ -337,6 +344,36 @@ public class PlayTest {
         v.Action(false);
         assertEquals(0, g.Mo.value.length);
         assertEquals(0, monstreSauve(v, 0, C + 1, C));
+        assertEquals(15f, g.H.PV, 0f);
+    }
+
+    @Test
+    public void aChasingMonsterTakesTheFirstStepOfItsPathThroughTwoHubsAndAttacksAtADeadEnd() {
+        GameView v = nouvellePartie();
+        Game g = v.game;
+        int x0 = 20, y0 = 20; // a walled block of floor 0 with one way through: west, south, east
+        for (int x = 1; x <= 7; x++)
+            for (int y = 4; y <= 9; y++)
+                g.M[0][x0 + x][y0 + y].etat = "mur";
+        for (int[] c : new int[][]{{4, 5}, {3, 5}, {2, 6}, {2, 7}, {3, 8}, {4, 8}, {5, 8}, {6, 8}})
+            g.M[0][x0 + c[0]][y0 + c[1]].etat = "sol";
+        g.M[0][x0 + 2][y0 + 5].etat = "hub";
+        g.M[0][x0 + 2][y0 + 8].etat = "hub";
+        placer(v, 0, x0 + 5, y0 + 8, 1);
+        Monstre m = monstre(v, 0, x0 + 5, y0 + 5, 2);
+        v.Action(false);
+        assertEquals(x0 + 4, m.x); // west, the way to the first hub
+        assertEquals(y0 + 5, m.y);
+
+        // at the closed end of a corridor, the monster next to him attacks
+        g.Mo = new Liste_Monstre();
+        g.Mob = new Liste_Monstre();
+        for (int x = 0; x <= 4; x++)
+            for (int y = 11; y <= 13; y++)
+                g.M[0][x0 + x][y0 + y].etat = (y == 12 && x >= 1 && x <= 3) ? "sol" : "mur";
+        placer(v, 0, x0 + 1, y0 + 12, 0);
+        monstre(v, 0, x0 + 2, y0 + 12, 2);
+        v.Action(false);
         assertEquals(15f, g.H.PV, 0f);
     }
 
@@ -440,6 +477,22 @@ public class PlayTest {
         Host.tap(v, 8 * 72 + 36, 10 * 72 + 36);
         Host.tap(v, 270, 1600);
         assertEquals("escalier montant", g.M[0][s[0]][s[1]].etat);
+
+        // blasts on the map's edge: the square stops at the edge
+        g.M[0][0][C].etat = "mur";
+        g.M[0][1][C].etat = "sol";
+        placer(v, 0, 1, C, 2);
+        for (int type = 1; type <= 2; type++) {
+            g.H.sac[0][0].nom = "TNT";
+            v.selec_type = type;
+            v.selec_sac_game = new int[]{0, 0};
+            v.cursor = 2.3f;
+            Host.tap(v, 6 * 72 + 36, 10 * 72 + 36); // the edge wall (0, 50)
+            Host.tap(v, 270, 1600);
+            assertEquals(2f, v.cursor, 0f);
+            assertEquals("sol", g.M[0][0][C].etat);
+            assertNull(g.H.sac[0][0].nom);
+        }
     }
 
     @Test

@@ -125,6 +125,14 @@ public class ScreensTest {
         c.restart().resume();
         assertTrue(musiqueJoue());
         assertTrue(v.son.musique);
+
+        // switched off in the settings, it stays off after a stop and a restart
+        tap(v, REGLAGES);
+        Host.tap(v, 540, 850);
+        c.pause().stop();
+        c.restart().resume();
+        assertFalse(musiqueJoue());
+        assertFalse(v.son.musique);
     }
 
     @Test

@@ -237,6 +237,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             String req = "insert into Visibilite (e,x,y,orientation) values ("+String.valueOf(e)+","+String.valueOf(x)+","+String.valueOf(y)+","+String.valueOf(orientation)+")";
             this.getWritableDatabase().execSQL(req);
         }
+        cursor.close();
     }
 
     public int idCoffre(int e,int x ,int y){
@@ -246,6 +247,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         // Returns the first chest at that cell; chests are expected to be unique per floor and
         // position.
         int p = cursor.getInt(0);
+        cursor.close();
         return p;
     }
 
@@ -256,6 +258,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         boolean p = cursor.getInt(0)!=0;
+        cursor.close();
 
         return p;
     }
@@ -270,6 +273,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
         p[0] = cursor.getInt(0);
         p[1] = cursor.getInt(1);
+        cursor.close();
         return p;
     }
 
@@ -283,6 +287,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
         // The seed is stored as an int holding its first 8 digits.
         S = cursor.getInt(0);
+        cursor.close();
 
         // Extraction des 8 premiers chiffres de la seed
         for(int i =0 ; i<8;i++){
@@ -301,6 +306,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         int p = cursor.getInt(0);
+        cursor.close();
         return p;
     }
 
@@ -315,6 +321,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         c.coord = coord;
         // The stored size is halved and then incremented: a stored 4 gives 3 rows of 3 slots.
         c.taille = cursor.getInt(4)/2 + 1;
+        cursor.close();
         c.O = new Ob[c.taille][3];
 
         // generate() must fill c.O before the loop below, which only overwrites .nom on existing
@@ -337,12 +344,14 @@ public class DatabaseManager extends SQLiteOpenHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         while (i < c.taille){
             while (j < 3){
                 c.O[i][j].nom = null;
                 j++;
             }
             i++;
+            j = 0;
         }
     }
 
@@ -380,6 +389,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         //Importation de la visibilité
         cursor = this.getWritableDatabase().rawQuery("select * from Visibilite", null);
@@ -420,6 +430,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             g.Visible(orientation);
             cursor.moveToNext();
         }
+        cursor.close();
 
         //Chargement du hero
 
@@ -436,6 +447,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         g.H.taille_sac = cursor.getInt(8);
         // Column 9 (seed) is skipped here; it is read separately by Seed().
         g.H.Dossier = cursor.getInt(10);
+        cursor.close();
 
         // The bag is rebuilt with empty slots and then filled in save order, four per row,
         // matching the order sauv_sac wrote them.
@@ -461,6 +473,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
 
         //On descend les armures, et equiments
         cursor = this.getWritableDatabase().rawQuery("select * from Ob where lieu=2",null);
@@ -468,14 +481,17 @@ public class DatabaseManager extends SQLiteOpenHelper {
         // Each equipment slot expects exactly one row with that lieu; an empty slot is stored as a
         // NULL name.
         g.H.premiere_main.nom = cursor.getString(1);
+        cursor.close();
 
         cursor = this.getWritableDatabase().rawQuery("select * from Ob where lieu=3",null);
         cursor.moveToFirst();
         g.H.armure.nom = cursor.getString(1);
+        cursor.close();
 
         cursor = this.getWritableDatabase().rawQuery("select * from Ob where lieu=4",null);
         cursor.moveToFirst();
         g.H.deuxieme_main.nom = cursor.getString(1);
+        cursor.close();
 
         if(g.H.deuxieme_main.nom != null && g.H.deuxieme_main.nom.equals("amulette de esquive")){
             // The dodge bonus is not saved, so it is derived again from the equipped amulet.
@@ -551,6 +567,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         // Visibility is recomputed from the loaded hero position and orientation.
         g.Visible(g.H.orientation);
     }
@@ -577,5 +594,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
     }
 }

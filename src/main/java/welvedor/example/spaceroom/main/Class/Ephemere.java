@@ -37,7 +37,7 @@ public class Ephemere {
         paint.setTextSize(this.size);
 
         paint.setColorFilter(null);
-        paint.setColorFilter(new LightingColorFilter(this.filtres[Math.max(this.etat,6)],0));
+        paint.setColorFilter(new LightingColorFilter(this.filtres[Math.min(this.etat,7)],0));
 
         canvas.drawText(this.message,this.x,this.y,paint);
 

@@ -75,13 +75,14 @@ public class Hero {
     }
 
     /**
-     * Counts the filled slots before the first empty one, scanning row by row.
+     * Counts the filled slots before the first empty one, scanning row by row; a full bag gives
+     * taille_sac*4.
      */
     public int pos_sac(){
         int i = 0;
         int j = 0;
         int c = 0;
-        while(this.sac[i][j].nom != null){
+        while(i < this.taille_sac && this.sac[i][j].nom != null){
             c += 1;
             j++;
             if (j == 4){
@@ -120,6 +121,7 @@ public class Hero {
         /*
         Fonction qui augmente la taille du sac du joueur
          */
+        if (this.taille_sac == 5) return; // deja au maximum : rien a ajouter ni a perdre
         this.taille_sac = Math.min(this.taille_sac+1,5);
 
         Ob[][] sac1 = new Ob[this.taille_sac][4];

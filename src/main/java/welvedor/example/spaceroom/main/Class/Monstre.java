@@ -187,10 +187,11 @@ public class Monstre {
                             deja_vu.add(new int[][]{{index[d][1][0],index[d][1][1],(d+1)%4}});
                             // The three entries pushed here keep chemin the same length as the
                             // branches pushed into deja_vu, so both lists are removed from
-                            // together.
-                            chemin.add(new int[]{d,x,y});
-                            chemin.add(new int[]{d,x,y});
-                            chemin.add(new int[]{d,x,y});
+                            // together; each new branch keeps the first step of the branch it
+                            // comes from.
+                            chemin.add(new int[]{chemin.value[0][0],x,y});
+                            chemin.add(new int[]{chemin.value[0][0],x,y});
+                            chemin.add(new int[]{chemin.value[0][0],x,y});
                         }
                     }
                     //explore
@@ -206,9 +207,9 @@ public class Monstre {
                             deja_vu.add(new int[][]{{index[d][0][0],index[d][0][1],(d+3)%4}});
                             deja_vu.add(new int[][]{{index[d][0][0],index[d][0][1],d}});
                             deja_vu.add(new int[][]{{index[d][0][0],index[d][0][1],(d+1)%4}});
-                            chemin.add(new int[]{d,x,y});
-                            chemin.add(new int[]{d,x,y});
-                            chemin.add(new int[]{d,x,y});
+                            chemin.add(new int[]{chemin.value[0][0],x,y});
+                            chemin.add(new int[]{chemin.value[0][0],x,y});
+                            chemin.add(new int[]{chemin.value[0][0],x,y});
                         }
                     }
                     deja_vu.value[0].add(new int[]{index[d][0][0],index[d][0][1],d});
@@ -223,9 +224,9 @@ public class Monstre {
                             deja_vu.add(new int[][]{{index[d][2][0],index[d][2][1],(d+3)%4}});
                             deja_vu.add(new int[][]{{index[d][2][0],index[d][2][1],d}});
                             deja_vu.add(new int[][]{{index[d][2][0],index[d][2][1],(d+1)%4}});
-                            chemin.add(new int[]{d,x,y});
-                            chemin.add(new int[]{d,x,y});
-                            chemin.add(new int[]{d,x,y});
+                            chemin.add(new int[]{chemin.value[0][0],x,y});
+                            chemin.add(new int[]{chemin.value[0][0],x,y});
+                            chemin.add(new int[]{chemin.value[0][0],x,y});
                         }
                     }
                     deja_vu.value[0].add(new int[]{index[d][2][0],index[d][2][1],d});
@@ -234,10 +235,10 @@ public class Monstre {
             //dessus
             deja_vu.value[0].suppr(0);
             //retour en arrière
-            if (deja_vu.value[0].len()==0) {
+            if (deja_vu.value[0].len()==0 && end) {
                 // When a branch is used up, its deja_vu entry and the matching chemin entry are
                 // removed together, so chemin.value[0] stays the direction of the branch being
-                // followed.
+                // followed; the branch that reached the hero is kept even if used up.
                 deja_vu.suppr(0);
                 chemin.suppr(0);
             }

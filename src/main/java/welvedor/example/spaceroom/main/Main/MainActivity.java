@@ -60,15 +60,17 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Music stops whenever the activity is no longer visible.
+        // Music stops whenever the activity is no longer visible; the player's choice is kept.
+        boolean musique = gameView.son.musique;
         gameView.son.stop_musique();
+        gameView.son.musique = musique;
     }
     @Override
     public void onRestart() {
         super.onRestart();
-        // Only onRestart resumes the music, so a first launch through onStart never calls
-        // play_musique here.
-        gameView.son.play_musique();
+        // Only onRestart resumes the music, and only if the player left it on, so a first
+        // launch through onStart never calls play_musique here.
+        if (gameView.son.musique) gameView.son.play_musique();
     }
 
 /*--------------------------------------------------METHODE IMPLEMENTEE-------------------------------------------*/

@@ -148,7 +148,7 @@ public class DamneWindow {
         }
         if (gameView.game.damne.Window == 2 && gameView.game.damne.etat != -1) {
             RectF check_north = new RectF(gameView.getWidth() / 2 - gameView.f(400) + gameView.f(300),  gameView.getHeight() / 2 - gameView.f(200),  gameView.getWidth() / 2 - gameView.f(200) + gameView.f(300),  gameView.getHeight() / 2);
-            RectF check_west = new RectF(gameView.getWidth() / 2 - gameView.f(400),  gameView.getHeight() / 2 - gameView.f(400) + gameView.f(200),  gameView.getWidth() / 2 - gameView.f(200),  gameView.getHeight() / 2 + gameView.f(300));
+            RectF check_west = new RectF(gameView.getWidth() / 2 - gameView.f(400),  gameView.getHeight() / 2 + gameView.f(100),  gameView.getWidth() / 2 - gameView.f(200),  gameView.getHeight() / 2 + gameView.f(300));
             RectF check_east = new RectF(gameView.getWidth() / 2 - gameView.f(400) + gameView.f(300) * 2,  gameView.getHeight() / 2 - gameView.f(200) + gameView.f(300),  gameView.getWidth() / 2 - gameView.f(200) + gameView.f(300) * 2,  gameView.getHeight() / 2 + gameView.f(300));
             RectF check_south = new RectF(gameView.getWidth() / 2 - gameView.f(400) + gameView.f(300),  gameView.getHeight() / 2 - gameView.f(200) + gameView.f(300) * 2,  gameView.getWidth() / 2 - gameView.f(200) + gameView.f(300),  gameView.getHeight() / 2 + gameView.f(300) * 2);
             String[] craft;

@@ -902,12 +902,13 @@ public class GameView extends View implements GestureDetector.OnGestureListener 
                     /// on enleve un point de poison
                     this.game.Mo.value[indexM].poison--;
                     /// on enleve un dixieme des PV, au moins 2
-                    this.game.Mo.value[indexM].PV -= Math.max((int) (this.game.Mo.value[indexM].PV * 0.1), 2);
+                    int degat_poison = Math.max((int) (this.game.Mo.value[indexM].PV * 0.1), 2);
+                    this.game.Mo.value[indexM].PV -= degat_poison;
 
                     // Screen position of the monster's cell relative to the hero, who is drawn
                     // zoom[0] / 2 cells from the left (7 with integer division) and zoom[1] / 2
                     // cells from the top.
-                    Ephe.add(new Ephemere(cursor, (int) ((zoom[0] / 2 + this.game.Mo.value[indexM].x - this.game.H.x) * taille + taille / 2), (int) ((zoom[1] / 2 + this.game.Mo.value[indexM].y - this.game.H.y) * taille + taille / 2), String.valueOf(-Math.max((int) (this.game.Mo.value[indexM].PV * 0.1), 2)), red, getWidth() / f(20)));
+                    Ephe.add(new Ephemere(cursor, (int) ((zoom[0] / 2 + this.game.Mo.value[indexM].x - this.game.H.x) * taille + taille / 2), (int) ((zoom[1] / 2 + this.game.Mo.value[indexM].y - this.game.H.y) * taille + taille / 2), String.valueOf(-degat_poison), red, getWidth() / f(20)));
 
                     // At 0 PV or below the monster dies. Otherwise its new PV and poison are
                     // saved.

@@ -478,9 +478,11 @@ public class GameWindow {
             //trouver les coordonnees de la case en fasse
 
             int[][] CASE = {{view.game.H.x+1, view.game.H.y},{view.game.H.x, view.game.H.y -1},{view.game.H.x-1, view.game.H.y},{view.game.H.x, view.game.H.y +1}};
+            // au bord de la carte, la case en face peut etre dehors : rien a utiliser
+            boolean dans_la_carte = CASE[view.game.H.orientation][0]>=0&& CASE[view.game.H.orientation][0]<= view.game.taille-1&&CASE[view.game.H.orientation][1]>=0&&CASE[view.game.H.orientation][1]<= view.game.taille-1;
 
             //si il tape sur un coffre
-            if (view.game.M[view.game.H.e][CASE[view.game.H.orientation][0]][CASE[view.game.H.orientation][1]].coffre!=null){
+            if (dans_la_carte && view.game.M[view.game.H.e][CASE[view.game.H.orientation][0]][CASE[view.game.H.orientation][1]].coffre!=null){
                 // cursor 2.2f opens the chest screen for the saved coordinates. A cell that is
                 // both a chest and "damne" ends up on 2.4f, because that check runs second.
                 view.cursor=2.2f;
@@ -490,7 +492,7 @@ public class GameWindow {
                 }
             }
             //si il tape sur un maudis
-            if (view.game.M[view.game.H.e][CASE[view.game.H.orientation][0]][CASE[view.game.H.orientation][1]].etat!=null)
+            if (dans_la_carte && view.game.M[view.game.H.e][CASE[view.game.H.orientation][0]][CASE[view.game.H.orientation][1]].etat!=null)
 
                 if (view.game.M[view.game.H.e][CASE[view.game.H.orientation][0]][CASE[view.game.H.orientation][1]].etat.equals("damne"))view.cursor=2.4f;
 

@@ -345,9 +345,9 @@ public class Profil {
     public void onLongPress(MotionEvent e) {
         //Hitbox des objets equipes
         RectF premiere_main = new RectF(g.getWidth() / 2 - g.f(450), g.getHeight()- g.f(650), g.getWidth() / 2 - g.f(250), g.getHeight() - g.f(300));
-        // The long-press helmet box runs from height-650 to height-300, unlike the height-750 to
-        // height-550 box used for drawing and tapping.
-        RectF casque = new RectF(g.getWidth() / 2 - g.f(100), g.getHeight()- g.f(650), g.getWidth() / 2 + g.f(100), g.getHeight() - g.f(300));
+        // The long-press helmet box is the height-750 to height-550 box used for drawing and
+        // tapping.
+        RectF casque = new RectF(g.getWidth() / 2 - g.f(100), g.getHeight()- g.f(750), g.getWidth() / 2 + g.f(100), g.getHeight() - g.f(550));
         RectF deuxieme_main = new RectF(g.getWidth() / 2 + g.f(250), g.getHeight()- g.f(750), g.getWidth() / 2 + g.f(450), g.getHeight() - g.f(300));
 
         if (premiere_main.contains(e.getX(), e.getY())) { //Si on maintient sur la premiere main

@@ -49,6 +49,7 @@ public class Select {
             view.selec_game = new int[]{-1, -1};
             view.selec_sac_game = new int[]{-1, -1};
             view.postInvalidate();
+            return;
         }
         // Screen cells map to map cells by adding decalhx/decalhy, which centre the visible window
         // on the hero. Example: H.x 20 and zoom[0] 9 give decalhx 16.
@@ -68,11 +69,12 @@ public class Select {
                     for(int globcpt = 0; globcpt < 3; globcpt++)
                     {
                         for (int i = 0; i < 3; i++) {
+                            // Cells of the square outside the map (a selection on the edge) are
+                            // skipped.
+                            if (view.selec_game[0] + decalhx - 1 + globcpt < 0 || view.selec_game[0] + decalhx - 1 + globcpt >= view.game.taille || view.selec_game[1] + decalhy - 1 + i < 0 || view.selec_game[1] + decalhy - 1 + i >= view.game.taille) continue;
                             // Walls are turned to floor only below the last floor, or on it when
                             // pioche_dernier_lvl is 2; monsters are hit in either case.
                             if (view.game.H.e < view.game.nb_etage || view.game.pioche_dernier_lvl == 2) {
-                                // Every cell in the square is indexed with no bounds check, so a
-                                // selection near the map edge must keep the whole square inside M.
                                 if (view.game.M[view.game.H.e][view.selec_game[0] + decalhx - 1 + globcpt][view.selec_game[1] + decalhy - 1 + i].etat != null) {
                                     // Stairs are kept so floors stay linked; every other non-null
                                     // state, and a null one, becomes "sol" and is saved.
@@ -133,6 +135,7 @@ public class Select {
                     for(int globcpt = 0; globcpt < 5; globcpt++)
                     {
                         for (int i = 0; i < 5; i++) {
+                            if (view.selec_game[0] + decalhx - 2 + globcpt < 0 || view.selec_game[0] + decalhx - 2 + globcpt >= view.game.taille || view.selec_game[1] + decalhy - 2 + i < 0 || view.selec_game[1] + decalhy - 2 + i >= view.game.taille) continue;
                             if (view.game.H.e < view.game.nb_etage || view.game.pioche_dernier_lvl == 2) {
                                 if (view.game.M[view.game.H.e][view.selec_game[0] + decalhx - 2 + globcpt][view.selec_game[1] + decalhy - 2 + i].etat != null) {
                                     if (!view.game.M[view.game.H.e][view.selec_game[0] + decalhx - 2 + globcpt][view.selec_game[1] + decalhy - 2 + i].etat.equals("escalier montant") && !view.game.M[view.game.H.e][view.selec_game[0] + decalhx - 2 + globcpt][view.selec_game[1] + decalhy - 2 + i].etat.equals("escalier descendant")) {
@@ -218,10 +221,11 @@ public class Select {
                 view.selec_game = new int[]{-1, -1};
                 view.selec_sac_game = new int[]{-1, -1};
                 view.postInvalidate();
+                return;
             }
         }
-        // Runs after the button checks on every tap, so a tap that falls on a visible map cell
-        // under a button also selects that cell.
+        // Runs after the button checks on a tap that hit neither button, so a map cell under a
+        // button is not selected by that button's tap.
         for (int x = 0; x < view.zoom[0]; x++) {
             for (int y = 0; y < view.zoom[1]; y++) {
                 rect = new RectF(x * tcXrfl, y * tcXrfl, (x + 1) * tcXrfl, (y + 1) * tcXrfl);
