@@ -101,6 +101,11 @@ public class Son {
         Accueille.pause();
     }
 
+    // pause sans changer le choix du joueur (musique)
+    public void pause_musique() {
+        Accueille.pause();
+    }
+
     public void play_musique() {
         musique=true;
         Accueille_start();

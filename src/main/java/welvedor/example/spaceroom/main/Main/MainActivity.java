@@ -61,9 +61,7 @@ public class MainActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         // Music stops whenever the activity is no longer visible; the player's choice is kept.
-        boolean musique = gameView.son.musique;
-        gameView.son.stop_musique();
-        gameView.son.musique = musique;
+        gameView.son.pause_musique();
     }
     @Override
     public void onRestart() {
