@@ -1,6 +1,5 @@
 package welvedor.example.spaceroom.main.Class;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 import welvedor.example.spaceroom.main.Class.Debug.Stat;
@@ -66,7 +65,7 @@ public class Game {
         D = B;
         SD = superDatabaseManager;
 
-        M = (Case[][][]) Array.newInstance(Case.class, nb_etage + 1, taille, taille);
+        M = new Case[nb_etage + 1][taille][taille];
 
         for (int i = 0; i < nb_etage+1; i++){
             for (int j = 0; j < taille; j++){

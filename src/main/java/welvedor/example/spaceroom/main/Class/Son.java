@@ -9,7 +9,7 @@ import welvedor.example.spaceroom.R;
  * Holds the game's players; musique and son are checked separately.
  */
 public class Son {
-    private MediaPlayer Accueille = new MediaPlayer();
+    private MediaPlayer Accueille;
 
     private MediaPlayer Attack;
     private MediaPlayer Arbalette;
@@ -27,25 +27,14 @@ public class Son {
         // If create fails it returns null and later start calls would throw.
         Accueille = MediaPlayer.create(c,R.raw.accueille);
 
-        Attack = new MediaPlayer();
-        // The MediaPlayer built on the line above is replaced straight away; only the created one
-        // is used.
         Attack = MediaPlayer.create(c,R.raw.attack);
-        Arbalette = new MediaPlayer();
         Arbalette = MediaPlayer.create(c,R.raw.arbalette);
-        Explosion = new MediaPlayer();
         Explosion = MediaPlayer.create(c,R.raw.explosion);
-        Craftok = new MediaPlayer();
         Craftok = MediaPlayer.create(c,R.raw.craftok);
-        Craftko = new MediaPlayer();
         Craftko = MediaPlayer.create(c,R.raw.craftko);
-        AchivementSong = new MediaPlayer();
         AchivementSong = MediaPlayer.create(c,R.raw.achivement);
-        Victoire = new MediaPlayer();
         Victoire = MediaPlayer.create(c,R.raw.victoiore);
-        Poubelle = new MediaPlayer();
         Poubelle = MediaPlayer.create(c,R.raw.poubelle);
-        Mort = new MediaPlayer();
         Mort = MediaPlayer.create(c,R.raw.mort);
 
         musique=true;
