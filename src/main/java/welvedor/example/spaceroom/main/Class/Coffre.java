@@ -38,9 +38,7 @@ public class Coffre {
         this.D.delete_coffre(this.idCoffre);
         for(int i = 0; i<this.taille; i++){
             for(int j = 0; j<3; j++) {
-                if (this.O[i][j].nom != null) {
-                    if (this.O[i][j].nom != null) this.D.sauv_ob(this.O[i][j].nom, 1, this.idCoffre);
-                }
+                if (this.O[i][j].nom != null) this.D.sauv_ob(this.O[i][j].nom, 1, this.idCoffre);
             }
         }
     }

@@ -123,12 +123,12 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Schema changes are handled by dropping all tables and recreating them, so saved data
         // does not survive a version change.
-        db.execSQL("drop table if exists "+"Cases");
-        db.execSQL("drop table if exists "+"Hero");
-        db.execSQL("drop table if exists "+"Coffre");
-        db.execSQL("drop table if exists "+"Ob");
-        db.execSQL("drop table if exists "+"Monstre");
-        db.execSQL("drop table if exists "+"Visibilite");
+        db.execSQL("drop table if exists Cases");
+        db.execSQL("drop table if exists Hero");
+        db.execSQL("drop table if exists Coffre");
+        db.execSQL("drop table if exists Ob");
+        db.execSQL("drop table if exists Monstre");
+        db.execSQL("drop table if exists Visibilite");
         onCreate(db);
     }
 
@@ -137,12 +137,12 @@ public class DatabaseManager extends SQLiteOpenHelper {
      * onUpgrade.
      */
     public void drop(){
-        this.getWritableDatabase().execSQL("delete from "+"Cases");
-        this.getWritableDatabase().execSQL("delete from "+"Hero");
-        this.getWritableDatabase().execSQL("delete from "+"Coffre");
-        this.getWritableDatabase().execSQL("delete from "+"Ob");
-        this.getWritableDatabase().execSQL("delete from "+"Monstre");
-        this.getWritableDatabase().execSQL("delete from "+"Visibilite");
+        this.getWritableDatabase().execSQL("delete from Cases");
+        this.getWritableDatabase().execSQL("delete from Hero");
+        this.getWritableDatabase().execSQL("delete from Coffre");
+        this.getWritableDatabase().execSQL("delete from Ob");
+        this.getWritableDatabase().execSQL("delete from Monstre");
+        this.getWritableDatabase().execSQL("delete from Visibilite");
     }
 
     public void sauv_case(int e, int x, int y, boolean vue, String etat){
@@ -177,9 +177,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             String req = "insert into Ob (nom,lieu,idmere) values ('"+nom+"',"+String.valueOf(lieu)+","+String.valueOf(idmere)+")";
             this.getWritableDatabase().execSQL(req);
         }else{
-            // Concatenating null writes the SQL keyword null, so the column stores NULL rather
-            // than the text "null".
-            String req = "insert into Ob (nom,lieu,idmere) values ("+null+","+String.valueOf(lieu)+","+String.valueOf(idmere)+")";
+            String req = "insert into Ob (nom,lieu,idmere) values (null,"+String.valueOf(lieu)+","+String.valueOf(idmere)+")";
 
             this.getWritableDatabase().execSQL(req);
         }
@@ -193,7 +191,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             String req = "update Ob set nom = '"+nom+"' where lieu ="+lieu;
             this.getWritableDatabase().execSQL(req);
         }else{
-            String req = "update Ob set nom = "+null+" where lieu ="+lieu;
+            String req = "update Ob set nom = null where lieu ="+lieu;
             this.getWritableDatabase().execSQL(req);
         }
     }
@@ -206,7 +204,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public void delete_coffre(int idCoffre){
         // Removes only the chest's contents (lieu = 1). The Coffre row itself stays, so idCoffre
         // keeps resolving.
-        String req = "delete from "+"Ob"+" where "+"idmere = "+String.valueOf(idCoffre)+" and lieu=1";
+        String req = "delete from Ob where idmere = "+String.valueOf(idCoffre)+" and lieu=1";
         this.getWritableDatabase().execSQL(req);
     }
 

@@ -712,8 +712,6 @@ public class Game {
                 if (ob <= 1){
                     stat.nb_salles_3coffres++;
 
-                    int reference = e;
-
                     for (i = 0; i < 3; i++){
 
                         int[] cursor_ob = {coord_mur[sens][0] + RANDOM.rand_modulo(0, taille_S[0]) + 1, coord_mur[sens][1] + RANDOM.rand_modulo(0, taille_S[1]) + 1};
@@ -724,12 +722,12 @@ public class Game {
                         }
 
                         if (!enregistre){
-                            M[e][cursor_ob[0]][cursor_ob[1]].set_coffre(reference, reference, cursor_ob[0], cursor_ob[1], D, RANDOM);
+                            M[e][cursor_ob[0]][cursor_ob[1]].set_coffre(e, e, cursor_ob[0], cursor_ob[1], D, RANDOM);
                         }
                         else{
                             M[e][cursor_ob[0]][cursor_ob[1]].etat = "coffre";
-                            M[e][cursor_ob[0]][cursor_ob[1]].coffre = new Coffre(reference, reference, cursor_ob[0], cursor_ob[1], D, RANDOM);
-                            M[e][cursor_ob[0]][cursor_ob[1]].coffre.idCoffre = D.idCoffre(reference, cursor_ob[0], cursor_ob[1]);
+                            M[e][cursor_ob[0]][cursor_ob[1]].coffre = new Coffre(e, e, cursor_ob[0], cursor_ob[1], D, RANDOM);
+                            M[e][cursor_ob[0]][cursor_ob[1]].coffre.idCoffre = D.idCoffre(e, cursor_ob[0], cursor_ob[1]);
                             D.generate_coffre(M[e][cursor_ob[0]][cursor_ob[1]].coffre);
                         }
 
@@ -876,7 +874,6 @@ public class Game {
     private Boolean Is_possible(int x, int y, int e, int sens, int ext_x, int ext_y){
 
         int j;
-        Boolean bool = false;
 
         // le mur du fond d'une salle (types 2, 4, 5) est une case au-dela de ext : une case de marge au bord
         boolean[][] bool_taille = {{x + ext_x >= taille - 1, y + ext_y >= taille - 1}, {x + ext_x >= taille - 1, y - ext_y < 1}, {x - ext_x < 1, y + ext_y >= taille - 1}, {x + ext_x >= taille - 1, y + ext_y >= taille - 1}};
@@ -885,13 +882,12 @@ public class Game {
             for (j = 0; j < (sens+1)%2 * ext_x + sens%2 * ext_y + 1; j++) {
                 int[][] coord_condition = {{x + j, y, x + j, y + ext_y}, {x, y - j, x + ext_x, y - j}, {x - j, y, x - j, y + ext_y}, {x, y + j, x + ext_x, y + j}};
                 if (M[e][coord_condition[sens][0]][coord_condition[sens][1]].etat != null || M[e][coord_condition[sens][2]][coord_condition[sens][3]].etat != null) {
-                    return bool;
+                    return false;
                 }
             }
-            bool = true;
-            return bool;
+            return true;
         }
-        return bool;
+        return false;
     }
 
     private void generate(int e, boolean enr){

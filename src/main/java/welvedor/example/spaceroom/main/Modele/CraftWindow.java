@@ -467,7 +467,7 @@ public class CraftWindow
                     if(gameView.game.H.deuxieme_main.nom.equals("amulette de esquive"))
                     {
                         // Equipping this amulet in the second hand sets the dodge value to 0.30.
-                        gameView.game.H.esquive = (float) 0.30;
+                        gameView.game.H.esquive = 0.3f;
                     }
                     else if ("amulette de esquive".equals(gameView.game.H.sac[i_s][j_s].nom))
                     {

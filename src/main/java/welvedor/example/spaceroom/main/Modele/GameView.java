@@ -367,9 +367,7 @@ public class GameView extends View implements GestureDetector.OnGestureListener 
             i++;
         // Liste_ob_string has the same order as Liste_ob, so the same index gives the translated
         // name.
-        String elpcap = Liste_ob_string[i];
-        Toast toast = Toast.makeText(context, elpcap, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, Liste_ob_string[i], Toast.LENGTH_SHORT).show();
     }
 
     ///FONCTIONEMENT PRINCIPALE

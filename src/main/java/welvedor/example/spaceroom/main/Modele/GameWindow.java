@@ -133,8 +133,6 @@ public class GameWindow {
             }
 
             else {
-                LightingColorFilter filter=new LightingColorFilter(0xFF7f7f7f,0x000000);
-
                 // Currently visible cells, or any cell when Dossier is 3, are drawn at full
                 // brightness. Remembered cells are halved in brightness. Cells revealed only by
                 // Dossier 1 or 2 get a bluish tint.
@@ -261,8 +259,7 @@ public class GameWindow {
 
                     if ( view.game.M[view.game.H.e][x][y].etat.equals("sac")){
 
-                        Bitmap onglet_bag=view.imgSacAuSol;
-                        canvas.drawBitmap(onglet_bag,(float)(rect.left+1*taille_d_une_box/5),(float)(rect.top+1*taille_d_une_box/5), view.paint);
+                        canvas.drawBitmap(view.imgSacAuSol,rect.left+taille_d_une_box/5,rect.top+taille_d_une_box/5, view.paint);
                     }
                 }
 

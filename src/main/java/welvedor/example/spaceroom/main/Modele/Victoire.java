@@ -40,7 +40,7 @@ public class Victoire {
 
         // The picture is scaled to half the width by two tenths of the width. On a 1080 px wide
         // view that is 540 by 216 px, placed just below the vertical centre.
-        canvas.drawBitmap(Bitmap.createScaledBitmap(gameView.imgA, (int) (gameView.getWidth()/2), (int) (gameView.getWidth()*2/10), true), gameView.getWidth()/2-gameView.getWidth()/4,gameView.getHeight()/2,gameView.paint);
+        canvas.drawBitmap(Bitmap.createScaledBitmap(gameView.imgA, gameView.getWidth()/2, gameView.getWidth()*2/10, true), gameView.getWidth()/2-gameView.getWidth()/4,gameView.getHeight()/2,gameView.paint);
 
         canvas.drawBitmap(gameView.imgFlecheRetour,gameView.getWidth()/2-gameView.f(75),gameView.getHeight()/2+gameView.getWidth()/10-gameView.f(50),gameView.paint);
 
