@@ -34,21 +34,21 @@ public class Damne {
         this.etat_qui = new Ob("?",0,new Rand(new int[]{0,0,0,0,0,0,0,0},0));
         if (SD.is_carft_book_existe()){
             boolean[] book = SD.read_carft_book(); //True -> Deja possede
-            int love = 0;
+            int nb_manquantes = 0;
             // The last book entry is never counted, so it can never be offered here.
             for (int i = 0;i < book.length-1; i++){
-                if (!book[i]) love++;
+                if (!book[i]) nb_manquantes++;
             }
-            if (love != 0){
+            if (nb_manquantes != 0){
                 if (!this.enregistre) {
                     Random r = new Random();
-                    // Picks the LoveU-th missing recipe; e.g. missing entries 2, 5, 9 with LoveU 1
-                    // gives etat 5.
-                    int LoveU = r.nextInt(love);
+                    // Picks the tirage-th missing recipe; e.g. missing entries 2, 5, 9 with tirage
+                    // 1 gives etat 5.
+                    int tirage = r.nextInt(nb_manquantes);
 
                     int rec = -1;
                     for (int i = 0; i < book.length - 1; i++) {
-                        if (!book[i] && ++rec == LoveU) this.etat = i;
+                        if (!book[i] && ++rec == tirage) this.etat = i;
                     }
 
                     // Indexes 12..20 map to base_recipe by etat-12; if the base recipe is not
@@ -58,21 +58,21 @@ public class Damne {
                         if (!SD.if_in(base_recipe[this.etat - 12])) this.etat = base_recipe[this.etat - 12];
                     }
 
-                    String[][] etat = {
+                    String[][] objets = {
                             {"pierre", "os", "bois", "papier", "fil"},
                             {"fer","poudre","or","silex","tissu"},
                             {"poison","fluide magique","miroir","batterie","canard"},
                     };
                     // A draws from the first two rows, C from the last two, B from any row.
-                    String A = etat[r.nextInt(2)][r.nextInt(5)];
-                    String B = etat[r.nextInt(3)][r.nextInt(5)];
-                    String C = etat[r.nextInt(2)+1][r.nextInt(5)];
+                    String A = objets[r.nextInt(2)][r.nextInt(5)];
+                    String B = objets[r.nextInt(3)][r.nextInt(5)];
+                    String C = objets[r.nextInt(2)+1][r.nextInt(5)];
                     // Strings come from the same literals, so reference comparison matches
                     // identical picks; rerolls use rows 1..2 only.
                     while (A == B || B == C || A == C) {
-                        A = etat[r.nextInt(2)+1][r.nextInt(5)];
-                        B = etat[r.nextInt(2)+1][r.nextInt(5)];
-                        C = etat[r.nextInt(2)+1][r.nextInt(5)];
+                        A = objets[r.nextInt(2)+1][r.nextInt(5)];
+                        B = objets[r.nextInt(2)+1][r.nextInt(5)];
+                        C = objets[r.nextInt(2)+1][r.nextInt(5)];
                     }
 
                     this.Troc[0] = new Ob(A, 0, new Rand(new int[]{0, 0, 0, 0, 0, 0, 0, 0}, 0));

@@ -74,7 +74,7 @@ public class Accueil {
     // gestion interaction utilisateur
     public void onSingleTapUp(MotionEvent event) {
         // boutton fin
-        RectF rectF55 = new RectF(
+        RectF bouton_fin = new RectF(
                 gameView.f(100),
                 gameView.getHeight() - gameView.f(200),
                 gameView.f(250),
@@ -82,7 +82,7 @@ public class Accueil {
         );
         // Taps are tested one after another with no else, so a tap inside two overlapping zones
         // would trigger both actions.
-        if (rectF55.contains(event.getX(), event.getY())) {
+        if (bouton_fin.contains(event.getX(), event.getY())) {
             // Ends the activity. postInvalidate only asks for a redraw, which cannot happen once
             // the activity is finishing.
             gameView.context.fin();
@@ -90,14 +90,14 @@ public class Accueil {
         }
 
         // boutton play
-        RectF rectF44 = new RectF(
+        RectF bouton_play = new RectF(
                 gameView.getWidth()/2 - gameView.f(200),
                 gameView.getHeight()/2 - gameView.f(200),
                 gameView.getWidth()/2 + gameView.f(200),
                 gameView.getHeight()/2 + gameView.f(200)
         );
         // The play zone matches the logo drawn in onDraw: f(200) on each side of the centre.
-        if (rectF44.contains(event.getX(), event.getY())) {
+        if (bouton_play.contains(event.getX(), event.getY())) {
             // A relative step rather than a fixed value, so this only lands on the choice screen
             // while the home screen sits at its usual cursor value.
             gameView.cursor++;
@@ -105,13 +105,13 @@ public class Accueil {
         }
 
         // boutton settings
-        RectF rectF77 = new RectF(
+        RectF bouton_settings = new RectF(
                 gameView.f(100),
                 gameView.f(50),
                 gameView.f(250),
                 gameView.f(150)
         );
-        if (rectF77.contains(event.getX(), event.getY())) {
+        if (bouton_settings.contains(event.getX(), event.getY())) {
             gameView.cursor = 3;
             // settings_memori is reset to 0 each time settings is opened from here.
             gameView.settings_memori = 0;
@@ -119,25 +119,25 @@ public class Accueil {
         }
 
         // boutton aide
-        RectF rectF88 = new RectF(
+        RectF bouton_aide = new RectF(
                 gameView.getWidth() - gameView.f(250),
                 gameView.getHeight() - gameView.f(200),
                 gameView.getWidth() - gameView.f(100),
                 gameView.getHeight() - gameView.f(100)
         );
-        if (rectF88.contains(event.getX(), event.getY())) {
+        if (bouton_aide.contains(event.getX(), event.getY())) {
             gameView.cursor = 10;
             gameView.postInvalidate();
         }
 
         // boutton stat
-        RectF rectF99 = new RectF(
+        RectF bouton_stat = new RectF(
                 gameView.getWidth() - gameView.f(250),
                 gameView.f(50),
                 gameView.getWidth() - gameView.f(100),
                 gameView.f(150)
         );
-        if (rectF99.contains(event.getX(), event.getY())) {
+        if (bouton_stat.contains(event.getX(), event.getY())) {
             gameView.cursor = 4;
             gameView.postInvalidate();
         }

@@ -97,13 +97,13 @@ public class AchivementWindow {
     // gestion de l'interraction utilisateur
     public void onSingleTapUp(MotionEvent event) {
         // boutton retour
-        RectF GR3 = new RectF(
+        RectF rect_retour = new RectF(
                 gameView.f(100),
                 gameView.getHeight() - gameView.f(200),
                 gameView.f(250),
                 gameView.getHeight() - gameView.f(100)
         );
-        if (GR3.contains(event.getX(), event.getY())) {
+        if (rect_retour.contains(event.getX(), event.getY())) {
             // The back button returns to cursor 4, the screen the home stats button opens.
             gameView.cursor = 4;
             gameView.postInvalidate();

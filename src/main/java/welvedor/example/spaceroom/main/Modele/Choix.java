@@ -132,26 +132,26 @@ public class Choix {
     /** gestion interraction utilisateur */
     public void onSingleTapUp(MotionEvent event) {
         // boutton retour a l'acceuil
-        RectF rectF2 = new RectF(
+        RectF bouton = new RectF(
                 gameView.f(100),
                 gameView.getHeight() - gameView.f(200),
                 gameView.f(250),
                 gameView.getHeight() - gameView.f(100)
         );
-        if (rectF2.contains(event.getX(), event.getY())) {
+        if (bouton.contains(event.getX(), event.getY())) {
             // Relative step back, the inverse of the home screen's cursor++.
             gameView.cursor--;
             gameView.postInvalidate();
         }
 
         // boutton continuer normal
-        rectF2 = new RectF(
+        bouton = new RectF(
                 gameView.getWidth() / 2 - gameView.f(500),
                 gameView.getHeight() / 2 - gameView.f(275),
                 gameView.getWidth() / 2 - gameView.f(25),
                 gameView.getHeight() / 2 + gameView.f(200)
         );
-        if (rectF2.contains(event.getX(), event.getY())) {
+        if (bouton.contains(event.getX(), event.getY())) {
             // With a save present, a tap goes to cursor 1.5 and records which character was picked
             // in qui_role, instead of starting a new game at once.
             if (gameView.databaseManager.test()) {
@@ -177,13 +177,13 @@ public class Choix {
         }
 
         // boutton lancer la partie diakirsis
-        rectF2 = new RectF(
+        bouton = new RectF(
                 gameView.getWidth() / 2 + gameView.f(25),
                 gameView.getHeight() / 2 - gameView.f(275),
                 gameView.getWidth() / 2 + gameView.f(500),
                 gameView.getHeight() / 2 + gameView.f(200)
         );
-        if (rectF2.contains(event.getX(), event.getY())) {
+        if (bouton.contains(event.getX(), event.getY())) {
             // Same rule as the first character, using role 1.
             if (gameView.databaseManager.test()) {
                 gameView.cursor = 1.5f;
@@ -207,7 +207,7 @@ public class Choix {
 
         // boutton continuer diakirisis et normal
         if (gameView.databaseManager.test()) {
-            rectF2 = new RectF(
+            bouton = new RectF(
                     gameView.getWidth() / 2 - gameView.f(350),
                     gameView.getHeight() / 2 + gameView.f(400),
                     gameView.getWidth() / 2 + gameView.f(350),
@@ -215,7 +215,7 @@ public class Choix {
             );
             // Continuing always passes role 0 with flag true and takes the difficulty from the
             // save, ignoring quelle_difficulti.
-            if (rectF2.contains(event.getX(), event.getY())) {
+            if (bouton.contains(event.getX(), event.getY())) {
                 gameView.cursor = 2;
                 gameView.game = new Game(
                         0,
@@ -232,13 +232,13 @@ public class Choix {
 
         // boutton difficulti
         if (gameView.superdatabaseManager.a_t_il_deja_gagner()) {
-            rectF2 = new RectF(
+            bouton = new RectF(
                     gameView.getWidth() - gameView.f(250),
                     gameView.getHeight() - gameView.f(200),
                     gameView.getWidth() - gameView.f(100),
                     gameView.getHeight() - gameView.f(100)
             );
-            if (rectF2.contains(event.getX(), event.getY())) {
+            if (bouton.contains(event.getX(), event.getY())) {
                 // Switches between 0 and 1. Only these two values are ever stored.
                 if (quelle_difficulti == 0) {
                     quelle_difficulti = 1;
@@ -254,26 +254,26 @@ public class Choix {
     /** gestion interraction utilisateur */
     public void onLongPress(MotionEvent event) {
         // boutton continuer normal
-        RectF rectF2 = new RectF(
+        RectF bouton = new RectF(
                 gameView.getWidth() / 2 - gameView.f(500),
                 gameView.getHeight() / 2 - gameView.f(275),
                 gameView.getWidth() / 2 - gameView.f(25),
                 gameView.getHeight() / 2 + gameView.f(200)
         );
-        if (rectF2.contains(event.getX(), event.getY())) {
+        if (bouton.contains(event.getX(), event.getY())) {
             gameView.cursor = 1.6f;
             gameView.qui_role = 0;
             gameView.postInvalidate();
         }
 
         // boutton lancer la partie diakirsis
-        rectF2 = new RectF(
+        bouton = new RectF(
                 gameView.getWidth() / 2 + gameView.f(25),
                 gameView.getHeight() / 2 - gameView.f(275),
                 gameView.getWidth() / 2 + gameView.f(500),
                 gameView.getHeight() / 2 + gameView.f(200)
         );
-        if (rectF2.contains(event.getX(), event.getY())) {
+        if (bouton.contains(event.getX(), event.getY())) {
             gameView.cursor = 1.6f;
             gameView.qui_role = 1;
             gameView.postInvalidate();

@@ -126,8 +126,8 @@ public class CraftBookInfo {
         }else{
             liste_craft = view.craft.liste_craft_complexe[view.craft_book_qui-12];
 
-            RectF rectF5=new RectF( view.getWidth()/2-view.f(100),view.getHeight()/2-view.f(100), view.getWidth()/2+view.f(100), view.getHeight()/2+view.f(100) );
-            if(rectF5.contains(e.getX(),e.getY())) {
+            RectF centre=new RectF( view.getWidth()/2-view.f(100),view.getHeight()/2-view.f(100), view.getWidth()/2+view.f(100), view.getHeight()/2+view.f(100) );
+            if(centre.contains(e.getX(),e.getY())) {
                 view.Nom_Ob(liste_craft[4]);
             }
 

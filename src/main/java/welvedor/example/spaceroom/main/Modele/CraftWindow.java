@@ -318,15 +318,15 @@ public class CraftWindow
                             gameView.superdatabaseManager.change_craft_book(Qui);
 
                             //Regarde si le livre est full
-                            boolean perdu = true;
+                            boolean complet = true;
                             boolean[] tab = gameView.superdatabaseManager.read_carft_book();
                             for (int i = 0; i < tab.length; i++) {
-                                // perdu stays true only if every entry of the book is true. An
+                                // complet stays true only if every entry of the book is true. An
                                 // empty array also leaves it true.
-                                perdu = perdu && tab[i];
+                                complet = complet && tab[i];
                             }
 
-                            if (perdu) {
+                            if (complet) {
                                gameView.achivement.Up_Achivement(6);
                             }
                         }
@@ -352,13 +352,13 @@ public class CraftWindow
                             gameView.superdatabaseManager.change_craft_book(Qui);
 
                             //Regarde si le livre est full
-                            boolean perdu = true;
+                            boolean complet = true;
                             boolean[] tab = gameView.superdatabaseManager.read_carft_book();
                             for (int i = 0; i < tab.length; i++) {
-                                perdu = perdu && tab[i];
+                                complet = complet && tab[i];
                             }
 
-                            if (perdu) {
+                            if (complet) {
                                 gameView.achivement.Up_Achivement(6);
                             }
                         }

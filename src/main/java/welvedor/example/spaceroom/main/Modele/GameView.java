@@ -71,7 +71,7 @@ public class GameView extends View implements GestureDetector.OnGestureListener 
     public int[] selec_sac_game;
     public int craft_book_qui;
     public int cheatcode_compt;
-    public boolean tacosXL;
+    public boolean premier_draw;
     public int indicateur_sac;
 
     ///variable pour le joystic
@@ -165,7 +165,7 @@ public class GameView extends View implements GestureDetector.OnGestureListener 
         craft_book_qui = -1;
         // Stays true until the first onDraw, where the size-dependent images are loaded once and
         // the start music is launched.
-        tacosXL = true;/// boolean uniquement pour pouvoir utiliser onscreenchange une seul fois
+        premier_draw = true;/// boolean uniquement pour pouvoir utiliser onscreenchange une seul fois
 
         cheatcode_compt = 0;
 
@@ -491,11 +491,11 @@ public class GameView extends View implements GestureDetector.OnGestureListener 
 
         // Done on the first draw rather than in the constructor because getWidth() and getHeight()
         // are 0 before layout. onSizeChanged_ also uses getWidth() directly for some images.
-        if (tacosXL) {
+        if (premier_draw) {
             onSizeChanged_Ob(this.getWidth(), this.getHeight());
             onSizeChanged_(this.getWidth(), this.getHeight());
             son.Accueille_start();
-            tacosXL = false;
+            premier_draw = false;
         }
 
         paint.setColor(background);

@@ -95,45 +95,45 @@ public class Sac {
                     } else if(gameView.indicateur_sac == 1) {
                         if (gameView.game.H.sac[i][ii].nom != null) {
                             if (gameView.game.H.sac[i][ii].is_craft()) {
-                                String sss = gameView.craft.left.nom;
+                                String temp = gameView.craft.left.nom;
                                 gameView.craft.left.nom = gameView.game.H.sac[i][ii].nom;
-                                gameView.game.H.sac[i][ii].nom = sss;
+                                gameView.game.H.sac[i][ii].nom = temp;
                                 gameView.cursor = 6;
                             }
                         }
                     } else if(gameView.indicateur_sac == 2) {
                         if (gameView.game.H.sac[i][ii].nom != null) {
                             if (gameView.game.H.sac[i][ii].is_craft()) {
-                                String sss = gameView.craft.top.nom;
+                                String temp = gameView.craft.top.nom;
                                 gameView.craft.top.nom = gameView.game.H.sac[i][ii].nom;
-                                gameView.game.H.sac[i][ii].nom = sss;
+                                gameView.game.H.sac[i][ii].nom = temp;
                                 gameView.cursor = 6;
                             }
                         }
                     } else if(gameView.indicateur_sac == 3) {
                         if (gameView.game.H.sac[i][ii].nom != null) {
                             if (gameView.game.H.sac[i][ii].is_craft()) {
-                                String sss = gameView.craft.right.nom;
+                                String temp = gameView.craft.right.nom;
                                 gameView.craft.right.nom = gameView.game.H.sac[i][ii].nom;
-                                gameView.game.H.sac[i][ii].nom = sss;
+                                gameView.game.H.sac[i][ii].nom = temp;
                                 gameView.cursor = 6;
                             }
                         }
                     } else if(gameView.indicateur_sac == 4) {
                         if (gameView.game.H.sac[i][ii].nom != null) {
                             if (gameView.game.H.sac[i][ii].is_craft()) {
-                                String sss = gameView.craft.bottom.nom;
+                                String temp = gameView.craft.bottom.nom;
                                 gameView.craft.bottom.nom = gameView.game.H.sac[i][ii].nom;
-                                gameView.game.H.sac[i][ii].nom = sss;
+                                gameView.game.H.sac[i][ii].nom = temp;
                                 gameView.cursor = 6;
                             }
                         }
                     } else if(gameView.indicateur_sac == 5) {
                         if (gameView.game.H.sac[i][ii].nom != null) {
                             if (!gameView.game.H.sac[i][ii].is_craft()) {
-                                String sss = gameView.craft.center.nom;
+                                String temp = gameView.craft.center.nom;
                                 gameView.craft.center.nom = gameView.game.H.sac[i][ii].nom;
-                                gameView.game.H.sac[i][ii].nom = sss;
+                                gameView.game.H.sac[i][ii].nom = temp;
                                 gameView.cursor = 6;
                             }
                         }
@@ -187,29 +187,29 @@ public class Sac {
                                     // swap. The second argument to up_ob_h identifies the slot: 3
                                     // armor, 2 first hand, 4 second hand.
                                     if (gameView.game.H.sac[i][ii].is_armure()) {
-                                        String sss = gameView.game.H.sac[i][ii].nom;
+                                        String temp = gameView.game.H.sac[i][ii].nom;
                                         gameView.game.H.sac[i][ii].nom = gameView.game.H.armure.nom;
-                                        gameView.game.H.armure.nom = sss;
+                                        gameView.game.H.armure.nom = temp;
                                         gameView.game.H.sauv_sac();
                                         gameView.databaseManager.up_ob_h(gameView.game.H.armure.nom, 3);
-                                        // sss is the piece just put on. botte_or becomes 0 when
+                                        // temp is the piece just put on. botte_or becomes 0 when
                                         // the gold boots are equipped and -1 when they are the
                                         // piece just taken off.
-                                        if ("bottes d'or".equals(sss)) {
+                                        if ("bottes d'or".equals(temp)) {
                                             gameView.game.H.botte_or = 0;
                                         } else if ("bottes d'or".equals(gameView.game.H.sac[i][ii].nom)) {
                                             gameView.game.H.botte_or = -1;
                                         }
                                     } else if (gameView.game.H.sac[i][ii].is_premiere_main()) {
-                                        String sss = gameView.game.H.sac[i][ii].nom;
+                                        String temp = gameView.game.H.sac[i][ii].nom;
                                         gameView.game.H.sac[i][ii].nom = gameView.game.H.premiere_main.nom;
-                                        gameView.game.H.premiere_main.nom = sss;
+                                        gameView.game.H.premiere_main.nom = temp;
                                         gameView.game.H.sauv_sac();
                                         gameView.databaseManager.up_ob_h(gameView.game.H.premiere_main.nom, 2);
                                     } else if (gameView.game.H.sac[i][ii].is_deuxieme_main()) {
-                                        String sss = gameView.game.H.sac[i][ii].nom;
+                                        String temp = gameView.game.H.sac[i][ii].nom;
                                         gameView.game.H.sac[i][ii].nom = gameView.game.H.deuxieme_main.nom;
-                                        gameView.game.H.deuxieme_main.nom = sss;
+                                        gameView.game.H.deuxieme_main.nom = temp;
                                         gameView.game.H.sauv_sac();
                                         gameView.databaseManager.up_ob_h(gameView.game.H.deuxieme_main.nom, 4);
                                         // esquive is 0.3 when the dodge amulet becomes the

@@ -116,13 +116,13 @@ public class Seed {
 
         // The confirm button occupies the bottom-right corner of the panel, 150 f-units wide and
         // 100 tall. It must match the rectangle tested in onSingleTapUp.
-        RectF uiv = new RectF(gameView.getWidth() / 2 + (gameView.getWidth()/3) - gameView.f(250),
+        RectF bouton_valider = new RectF(gameView.getWidth() / 2 + (gameView.getWidth()/3) - gameView.f(250),
                 gameView.getHeight() / 2 + gameView.getHeight()/3 - gameView.f(200),
                 gameView.getWidth() / 2 + (gameView.getWidth()/3) - gameView.f(100),
                 gameView.getHeight() / 2 + (gameView.getHeight()/3) - gameView.f(100));
 
         gameView.paint.setColor(gameView.green);
-        canvas.drawRoundRect(uiv, 0.0f, 0.0f, gameView.paint);
+        canvas.drawRoundRect(bouton_valider, 0.0f, 0.0f, gameView.paint);
     }
 
     public void onSingleTapUp(MotionEvent e) {
@@ -219,12 +219,12 @@ public class Seed {
             gameView.postInvalidate();
         }
 
-        RectF uiv = new RectF(gameView.getWidth() / 2 + (gameView.getWidth() / 3) - gameView.f(250),
+        RectF bouton_valider = new RectF(gameView.getWidth() / 2 + (gameView.getWidth() / 3) - gameView.f(250),
                 gameView.getHeight() / 2 + gameView.getHeight() / 3 - gameView.f(200),
                 gameView.getWidth() / 2 + (gameView.getWidth() / 3) - gameView.f(100),
                 gameView.getHeight() / 2 + (gameView.getHeight() / 3) - gameView.f(100));
 
-        if (uiv.contains(e.getX(), e.getY())) {
+        if (bouton_valider.contains(e.getX(), e.getY())) {
             // Slot 0 is filled only after the eighth digit, so a game starts only with a full
             // eight-digit seed. A shorter entry shows the toast and keeps what was typed.
             if (gameView.seed_selec[0] != -1) {

@@ -28,15 +28,15 @@ public class Select {
             canvas.drawRoundRect(rect, 5, 5, view.paint);
             // Cell side in pixels: the view width split into zoom[0] columns; the same size is
             // used for rows, so cells are square. Example: width 1080 and zoom[0] 9 give 120.
-            float tcXrfl = view.getWidth() / view.zoom[0];
+            float taille_d_une_box = view.getWidth() / view.zoom[0];
             view.paint.setColor(view.red);
             // Red frame drawn 5 px wider than the chosen cell on each side, so the redrawn cell on
             // top leaves a visible outline.
-            rect = new RectF(view.selec_game[0] * tcXrfl - 5, view.selec_game[1] * tcXrfl - 5, (view.selec_game[0] + 1) * tcXrfl + 5, (view.selec_game[1] + 1) * tcXrfl + 5);
+            rect = new RectF(view.selec_game[0] * taille_d_une_box - 5, view.selec_game[1] * taille_d_une_box - 5, (view.selec_game[0] + 1) * taille_d_une_box + 5, (view.selec_game[1] + 1) * taille_d_une_box + 5);
             canvas.drawRect(rect, view.paint);
             // The map origin offset here must match decalhx/decalhy in onSingleTapUp, or the drawn
             // cell and the cell hit will differ.
-            view.gamewindow.Draw_case(view.selec_game[0], view.selec_game[1], view.game.H.x - view.zoom[0] / 2, view.game.H.y - view.zoom[1] / 2, tcXrfl, canvas);
+            view.gamewindow.Draw_case(view.selec_game[0], view.selec_game[1], view.game.H.x - view.zoom[0] / 2, view.game.H.y - view.zoom[1] / 2, taille_d_une_box, canvas);
         }
     }
 
@@ -53,7 +53,7 @@ public class Select {
         }
         // Screen cells map to map cells by adding decalhx/decalhy, which centre the visible window
         // on the hero. Example: H.x 20 and zoom[0] 9 give decalhx 16.
-        float tcXrfl = view.getWidth() / view.zoom[0];
+        float taille_d_une_box = view.getWidth() / view.zoom[0];
         int decalhx = view.game.H.x - view.zoom[0] / 2;
         int decalhy = view.game.H.y - view.zoom[1] / 2;
         // Confirm only counts after a cell is chosen; selec_game[0] == -1 means no choice.
@@ -104,7 +104,7 @@ public class Select {
                                 view.game.Mo.value[cpt].PV = view.game.Mo.value[cpt].PV - (float) (50 - view.game.difficulti * 10);
                                 // The label position uses screen cell coordinates (no decalhx),
                                 // centred in the cell.
-                                view.Ephe.add(new Ephemere(view.cursor, (int) ((view.selec_game[0] - 1 + globcpt) * tcXrfl + tcXrfl / 2), (int) ((view.selec_game[1] - 1 + i) * tcXrfl + tcXrfl / 2), String.valueOf(-(50 - view.game.difficulti * 10)), view.red, view.getWidth() / view.f(20)));
+                                view.Ephe.add(new Ephemere(view.cursor, (int) ((view.selec_game[0] - 1 + globcpt) * taille_d_une_box + taille_d_une_box / 2), (int) ((view.selec_game[1] - 1 + i) * taille_d_une_box + taille_d_une_box / 2), String.valueOf(-(50 - view.game.difficulti * 10)), view.red, view.getWidth() / view.f(20)));
                                 if (view.game.Mo.value[cpt].PV <= 0.0F) {
                                     view.game.Mo.value[cpt].mort(view, view.game, cpt, view.selec_game[0] + decalhx - 1 + globcpt, view.selec_game[1] + decalhy - 1 + i);
                                 } else {
@@ -159,7 +159,7 @@ public class Select {
                                 }
                                 // Type 2 damage: 80 - 25*d, e.g. 30 at d 2, as the label shows.
                                 view.game.Mo.value[cpt].PV = view.game.Mo.value[cpt].PV - (float) (80 - view.game.difficulti * 25);
-                                view.Ephe.add(new Ephemere(view.cursor, (int) ((view.selec_game[0] - 2 + globcpt) * tcXrfl + tcXrfl / 2), (int) ((view.selec_game[1] - 2 + i) * tcXrfl + tcXrfl / 2), String.valueOf(-(80 - view.game.difficulti * 25)), view.red, view.getWidth() / view.f(20)));
+                                view.Ephe.add(new Ephemere(view.cursor, (int) ((view.selec_game[0] - 2 + globcpt) * taille_d_une_box + taille_d_une_box / 2), (int) ((view.selec_game[1] - 2 + i) * taille_d_une_box + taille_d_une_box / 2), String.valueOf(-(80 - view.game.difficulti * 25)), view.red, view.getWidth() / view.f(20)));
                                 if (view.game.Mo.value[cpt].PV <= 0.0F) {
                                     view.game.Mo.value[cpt].mort(view, view.game, cpt, view.selec_game[0] + decalhx - 2 + globcpt, view.selec_game[1] + decalhy - 2 + i);
                                 } else {
@@ -192,7 +192,7 @@ public class Select {
                         // Base 15 - 3*d, times ((type+1) % 2 + 1): even types deal double, odd
                         // single. Example at d 1: type 3 deals 12, type 4 deals 24.
                         view.game.Mo.value[cpt].PV = view.game.Mo.value[cpt].PV - (float) ((15 - view.game.difficulti * 3) * ((view.selec_type + 1) % 2 + 1));
-                        view.Ephe.add(new Ephemere(view.cursor, (int) (view.selec_game[0] * tcXrfl + tcXrfl / 2), (int) (view.selec_game[1] * tcXrfl + tcXrfl / 2), String.valueOf(-(15 - view.game.difficulti * 3) * ((view.selec_type + 1) % 2 + 1)), view.red, view.getWidth() / view.f(20)));
+                        view.Ephe.add(new Ephemere(view.cursor, (int) (view.selec_game[0] * taille_d_une_box + taille_d_une_box / 2), (int) (view.selec_game[1] * taille_d_une_box + taille_d_une_box / 2), String.valueOf(-(15 - view.game.difficulti * 3) * ((view.selec_type + 1) % 2 + 1)), view.red, view.getWidth() / view.f(20)));
                         if (view.game.Mo.value[cpt].PV <= 0.0F) {
                             view.game.Mo.value[cpt].mort(view, view.game, cpt, decalhx + view.selec_game[0], decalhy + view.selec_game[1]);
                         } else {
@@ -228,7 +228,7 @@ public class Select {
         // button is not selected by that button's tap.
         for (int x = 0; x < view.zoom[0]; x++) {
             for (int y = 0; y < view.zoom[1]; y++) {
-                rect = new RectF(x * tcXrfl, y * tcXrfl, (x + 1) * tcXrfl, (y + 1) * tcXrfl);
+                rect = new RectF(x * taille_d_une_box, y * taille_d_une_box, (x + 1) * taille_d_une_box, (y + 1) * taille_d_une_box);
                 // Cells outside the map (0..taille-1) are skipped before M is indexed.
                 if (decalhx + x >= 0 && decalhx + x < view.game.taille) {
                     if (decalhy + y >= 0 && decalhy + y < view.game.taille) {
