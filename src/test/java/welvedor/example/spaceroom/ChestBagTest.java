@@ -22,7 +22,7 @@ import welvedor.example.spaceroom.main.Class.Game;
 import welvedor.example.spaceroom.main.Modele.GameView;
 
 /**
- * Issue 6: chests (take, heal, take all, names), the bag (equip, use, trash, names) and the
+ * Chests (take, heal, take all, names), the bag (equip, use, trash, names) and the
  * profile (stats, worn slots, unequip, seed, buttons), played through the screens on 1080 x 1920.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import welvedor.example.spaceroom.main.Class.Listes.Liste_Monstre;
 import welvedor.example.spaceroom.main.Modele.GameView;
 
 /**
- * Playing the map and fighting (issue 5): the pad, stairs, turning, waiting, the monsters' turn,
+ * Playing the map and fighting: the pad, stairs, turning, waiting, the monsters' turn,
  * death, attack, digging, TNT / super explosive / crossbow through the target screen, the boss
  * floor and victory. A run is started through the home and character screens; the tests then
  * arrange the hero and the monsters around the first floor's start room (x 49..51, y 49..51,

@@ -94,7 +94,7 @@ public class ScreensTest {
         assertEquals(2f, v.cursor, 0f);
     }
 
-    // Issue 2: the start opens the home screen, with the profile created and the menu music.
+    // The start opens the home screen, with the profile created and the menu music.
     @Test
     public void startDrawsHomeWithProfileAndMusic() {
         GameView v = Host.view(Host.start());
@@ -322,7 +322,7 @@ public class ScreensTest {
         assertEquals(0, v.aide.sous_etat); // not advanced by the same gesture's tap-up
     }
 
-    // Issue 3: the profile outlives the activity: a new start reads what the last one stored.
+    // The profile outlives the activity: a new start reads what the last one stored.
     @Test
     public void profileKeptForTheNextStart() {
         GameView v = Host.view(Host.start());
