@@ -83,7 +83,7 @@ public class CraftBookInfo {
             rectF = new RectF( view.getWidth()/2-view.f(100),view.getHeight()/2-view.f(100), view.getWidth()/2+view.f(100), view.getHeight()/2+view.f(100) );
             canvas.drawRoundRect(rectF, 10, 10, view.paint);
             // The item is built with level 0 and a fixed Rand only so Draw_Ob can render its icon.
-            Ob item = new Ob(liste_craft[4] , 0 , new Rand(new int[]{0, 1, 2, 3, 4, 5, 6, 7} , (int) 342391));
+            Ob item = new Ob(liste_craft[4] , 0 , new Rand(new int[]{0, 1, 2, 3, 4, 5, 6, 7} , 342391));
 
             view.Draw_Ob(canvas , item , view.getWidth()/2-view.f(100) ,view.getHeight()/2-view.f(100));
         }
@@ -91,7 +91,7 @@ public class CraftBookInfo {
         for(int i = 0; i < 4; i++){
             // Empty recipe slots are null and are left undrawn.
             if(liste_craft[i] != null){
-                Ob item = new Ob(liste_craft[i] , 0 , new Rand(new int[]{0, 1, 2, 3, 4, 5, 6, 7} , (int) 342391));
+                Ob item = new Ob(liste_craft[i] , 0 , new Rand(new int[]{0, 1, 2, 3, 4, 5, 6, 7} , 342391));
                 view.Draw_Ob(canvas , item , pos[i][0] , pos[i][1]);
             }
         }

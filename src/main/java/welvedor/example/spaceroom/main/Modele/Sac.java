@@ -215,13 +215,13 @@ public class Sac {
                                         // esquive is 0.3 when the dodge amulet becomes the
                                         // equipped second-hand item and 0.1 when it is taken off.
                                         if (gameView.game.H.deuxieme_main.nom.equals("amulette de esquive")) {
-                                            gameView.game.H.esquive = (float) 0.3;
+                                            gameView.game.H.esquive = 0.3f;
                                         } else if ("amulette de esquive".equals(gameView.game.H.sac[i][ii].nom)) {
                                             gameView.game.H.esquive = 0.1f;
                                         }
                                     } else if (gameView.game.H.sac[i][ii].nom.equals("TNT")) {
                                         gameView.selec_sac_game = new int[]{i, ii};
-                                        gameView.cursor = (float) 2.3;
+                                        gameView.cursor = 2.3f;
                                         gameView.selec_type = 1;
                                         // Help screen 6 is shown only until the player is known to
                                         // have seen it.
@@ -231,7 +231,7 @@ public class Sac {
                                         gameView.invalidate();
                                     } else if (gameView.game.H.sac[i][ii].nom.equals("super explosif")) {
                                         gameView.selec_sac_game = new int[]{i, ii};
-                                        gameView.cursor = (float) 2.3;
+                                        gameView.cursor = 2.3f;
                                         gameView.selec_type = 2;
                                         if(!gameView.superdatabaseManager.is_he_already_know(6)) {
                                             gameView.aide.etat = 6;
@@ -273,7 +273,7 @@ public class Sac {
                                                 }
                                             }
                                             gameView.selec_sac_game = new int[]{xx, yy};
-                                            gameView.cursor = (float) 2.3;
+                                            gameView.cursor = 2.3f;
                                             if(!gameView.superdatabaseManager.is_he_already_know(6)) {
                                                 gameView.aide.etat = 6;
                                             }

@@ -101,7 +101,7 @@ public class Select {
                                 }
                                 // Damage falls with difficulty: 50 - 10*d, e.g. 30 at d 2; the
                                 // floating label shows the same amount.
-                                view.game.Mo.value[cpt].PV = view.game.Mo.value[cpt].PV - (float) (50 - view.game.difficulti * 10);
+                                view.game.Mo.value[cpt].PV = view.game.Mo.value[cpt].PV - (50 - view.game.difficulti * 10);
                                 // The label position uses screen cell coordinates (no decalhx),
                                 // centred in the cell.
                                 view.Ephe.add(new Ephemere(view.cursor, (int) ((view.selec_game[0] - 1 + globcpt) * taille_d_une_box + taille_d_une_box / 2), (int) ((view.selec_game[1] - 1 + i) * taille_d_une_box + taille_d_une_box / 2), String.valueOf(-(50 - view.game.difficulti * 10)), view.red, view.getWidth() / view.f(20)));
@@ -158,7 +158,7 @@ public class Select {
                                     }
                                 }
                                 // Type 2 damage: 80 - 25*d, e.g. 30 at d 2, as the label shows.
-                                view.game.Mo.value[cpt].PV = view.game.Mo.value[cpt].PV - (float) (80 - view.game.difficulti * 25);
+                                view.game.Mo.value[cpt].PV = view.game.Mo.value[cpt].PV - (80 - view.game.difficulti * 25);
                                 view.Ephe.add(new Ephemere(view.cursor, (int) ((view.selec_game[0] - 2 + globcpt) * taille_d_une_box + taille_d_une_box / 2), (int) ((view.selec_game[1] - 2 + i) * taille_d_une_box + taille_d_une_box / 2), String.valueOf(-(80 - view.game.difficulti * 25)), view.red, view.getWidth() / view.f(20)));
                                 if (view.game.Mo.value[cpt].PV <= 0.0F) {
                                     view.game.Mo.value[cpt].mort(view, view.game, cpt, view.selec_game[0] + decalhx - 2 + globcpt, view.selec_game[1] + decalhy - 2 + i);
@@ -191,7 +191,7 @@ public class Select {
                         }
                         // Base 15 - 3*d, times ((type+1) % 2 + 1): even types deal double, odd
                         // single. Example at d 1: type 3 deals 12, type 4 deals 24.
-                        view.game.Mo.value[cpt].PV = view.game.Mo.value[cpt].PV - (float) ((15 - view.game.difficulti * 3) * ((view.selec_type + 1) % 2 + 1));
+                        view.game.Mo.value[cpt].PV = view.game.Mo.value[cpt].PV - (15 - view.game.difficulti * 3) * ((view.selec_type + 1) % 2 + 1);
                         view.Ephe.add(new Ephemere(view.cursor, (int) (view.selec_game[0] * taille_d_une_box + taille_d_une_box / 2), (int) (view.selec_game[1] * taille_d_une_box + taille_d_une_box / 2), String.valueOf(-(15 - view.game.difficulti * 3) * ((view.selec_type + 1) % 2 + 1)), view.red, view.getWidth() / view.f(20)));
                         if (view.game.Mo.value[cpt].PV <= 0.0F) {
                             view.game.Mo.value[cpt].mort(view, view.game, cpt, decalhx + view.selec_game[0], decalhy + view.selec_game[1]);
