@@ -972,8 +972,7 @@ public class Game {
                 }
                 else if (M[H.e][H.x][H.y].etat.equals("sac")){
 
-                    // sac_up s'arrete a 5 rangees
-                    if (H.taille_sac < 5){
+                    if (H.taille_sac < 6){
                         H.sac_up();
                     }
 
